@@ -1,0 +1,52 @@
+package selvevel.videogif.fullscreen.videomaker;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+
+import mc.ImageItem;
+import model.AudioTrack;
+
+/**
+ * The application: holds the state the screens share (the chosen photos, the generated frames and
+ * the audio track).
+ */
+public class MyApplication extends Application {
+    public static MyApplication instance;
+    public static ArrayList<String> selectedPaths = new ArrayList<>();
+    public static boolean ready;
+    public static int defaultWidth = 400;
+    public static int defaultHeight = 400;
+    public ArrayList<String> cachedPaths = new ArrayList<>();
+    public boolean loading;
+    public boolean adDismissed;
+    public int limit = Integer.MAX_VALUE;
+    private final ArrayList<ImageItem> selectedItems = new ArrayList<>();
+    private AudioTrack audioTrack;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public ArrayList<ImageItem> getSelectedItems() {
+        return selectedItems;
+    }
+
+    public void addSelectedItem(ImageItem item) {
+        selectedItems.add(item);
+    }
+
+    public void removeItem(int index) {
+        selectedItems.remove(index);
+    }
+
+    public AudioTrack getCallback() {
+        return audioTrack;
+    }
+
+    public void setCallback(AudioTrack track) {
+        audioTrack = track;
+    }
+}
