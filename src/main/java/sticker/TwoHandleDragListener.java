@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import selvevel.videogif.fullscreen.videomaker.TextStrickers.ClgSingleFingerView;
 
-import store.StickerStore;
+import common.StickerStore;
 
 /**
  * Drags a sticker and both of its handles together, keeping them in the same relative positions.
@@ -41,8 +41,8 @@ public class TwoHandleDragListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Pressing one sticker hides the handles of every other stored sticker before
                 // showing this one's.
-                for(int i=0;i<StickerStore.stickers.size();i++){
-                    StickerStore.stickers.get(i).view.hideHandles();
+                for(int i=0;i<StickerStore.views.size();i++){
+                    StickerStore.views.get(i).view.hideControls();
                 }
                 // The touched view's grandparent must be a ClgSingleFingerView whose tag is a
                 // TagData, or the casts throw.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import ads.AdRequest;
+
 /**
  * Small helpers the screens share.
  */
@@ -23,5 +25,9 @@ public class UiHelper {
 
     public static float subtractMultiplyAdd(float a, float b, float c, float d) {
         return (a - b) * c + d;
+    }
+
+    public static AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import java.util.ArrayList;
 
 import mc.ImageItem;
+import media.Themes;
 import model.AudioTrack;
 
 /**
@@ -21,6 +22,10 @@ public class MyApplication extends Application {
     public boolean loading;
     public boolean adDismissed;
     public int limit = Integer.MAX_VALUE;
+    /** The transition theme of the slideshow, with its music. */
+    public Themes theme = Themes.values()[0];
+    /** Seconds each photo shows in the slideshow. */
+    public float scale = 2.5f;
     private final ArrayList<ImageItem> selectedItems = new ArrayList<>();
     private AudioTrack audioTrack;
 
@@ -40,6 +45,19 @@ public class MyApplication extends Application {
 
     public void removeItem(int index) {
         selectedItems.remove(index);
+    }
+
+    public void saveTheme(String name) {
+        theme = Themes.valueOf(name);
+    }
+
+    /** The theme's name (Context.getTheme() is the window theme). */
+    public String getCurrentTheme() {
+        return theme.name();
+    }
+
+    public float getScale() {
+        return scale;
     }
 
     public AudioTrack getCallback() {

@@ -24,12 +24,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.BaseActivity;
+import base.BaseActivity;
 
 import selvevel.videogif.fullscreen.videomaker.MyApplication;
 import selvevel.videogif.fullscreen.videomaker.R;
-
-import ia.UiHelper;
 
 import ic.CreateClickListener;
 import ic.DoneClickListener;
@@ -44,13 +42,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import lc.AppDirectories;
+import common.AppDirectories;
 
 import mc.ImageFolder;
 import mc.ImageItem;
 import mc.SelectedItem;
 
-import ta.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Gallery screen where the user picks 2 to 50 images from device folders, then copies them into
@@ -110,7 +108,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         this.imageGrid.setVerticalSpacing(this.spacing);
         this.countText = (TextView) findViewById(R.id.sercount);
         // Shows the count in brackets, e.g. "(3)" for three selected images.
-        this.countText.setText(UiHelper.builder("(").append(this.selectedImages.size()).append(")").toString());
+        this.countText.setText(new StringBuilder("(").append(this.selectedImages.size()).append(")").toString());
         this.titleText = (TextView) findViewById(R.id.ds_text);
         this.doneButton = findViewById(R.id.done_button);
         this.doneLayout = (RelativeLayout) findViewById(R.id.doneLayout);
@@ -173,7 +171,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             // The copied files are passed to the media scanner so they show up in the gallery. The
             // callback goes to MediaScanListener.
             scanFiles((String[]) arrayList.toArray(strArr));
-            startActivity(new Intent(getApplicationContext(), ArrangeActivity.class));
+            startActivity(new Intent(getApplicationContext(), ArrangeActivity.class).putExtra("onActivity", fromActivity));
         }
     }
 
@@ -375,7 +373,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             }
             // Each folder has at least one image, because folders are only created when an image
             // is added.
-            ImageLoader.fromContext(GalleryActivity.this.getApplicationContext()).load(((ImageFolder) GalleryActivity.this.folders.get(i)).images.get(0).path).into(folderViewHolder.thumbnail);
+            Glide.with(GalleryActivity.this.getApplicationContext()).load(((ImageFolder) GalleryActivity.this.folders.get(i)).images.get(0).path).into(folderViewHolder.thumbnail);
             Log.e("getView", ((ImageFolder) GalleryActivity.this.folders.get(i)).images.get(0).path);
             try {
                 if (GalleryActivity.this.selectedPosition == i) {
@@ -453,7 +451,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                 imageViewHolder = (ImageViewHolder) view.getTag();
             }
             try {
-                ImageLoader.fromActivity(GalleryActivity.this).load(((ImageFolder) GalleryActivity.this.folders.get(this.folderIndex)).images.get(i).path).into(imageViewHolder.thumbnail);
+                Glide.with(GalleryActivity.this).load(((ImageFolder) GalleryActivity.this.folders.get(this.folderIndex)).images.get(i).path).into(imageViewHolder.thumbnail);
                 // countText is only updated for selected items. For unselected ones the checkmark
                 // is hidden and the text left as is.
                 if (((ImageFolder) GalleryActivity.this.folders.get(this.folderIndex)).images.get(i).selectionOrder == 0) {
@@ -487,7 +485,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             SelectedImageViewHolder selectedImageViewHolder = (SelectedImageViewHolder) viewHolder;
             try {
-                ImageLoader.fromContext(GalleryActivity.this.getApplicationContext()).load(((SelectedItem) GalleryActivity.this.selectedImages.get(i)).getPath()).into(selectedImageViewHolder.thumbnail);
+                Glide.with(GalleryActivity.this.getApplicationContext()).load(((SelectedItem) GalleryActivity.this.selectedImages.get(i)).getPath()).into(selectedImageViewHolder.thumbnail);
                 // The listener receives the position bound here. If the list changes, the adapter
                 // must be notified so the positions are refreshed.
                 selectedImageViewHolder.thumbnail.setOnClickListener(new SelectedClickListener(this, i));
@@ -498,7 +496,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new SelectedImageViewHolder(UiHelper.inflate(viewGroup, (int) R.layout.item_list, viewGroup, false));
+            return new SelectedImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate((int) R.layout.item_list, viewGroup, false));
         }
 
         @Override
@@ -521,7 +519,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
 
         @Override
         public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
-            ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             rect.set(0, 0, 0, 0);
             // The same inset on all four sides, so adjacent items are 2 × spacing apart, e.g. 20
             // px apart for the 10 passed in onCreate.

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.BaseActivity;
+import base.BaseActivity;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
@@ -34,13 +34,12 @@ import ic.RateClickListener;
 import ic.SettingsClickListener;
 import ic.ShareClickListener;
 
-import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
-import lc.AdIds;
+import common.AdIds;
 
-import xb.FilePathUtils;
+import app.media.FilePathUtils;
 
 /**
  * Home screen with feature cards, settings, share, rate and history buttons, a close control and a
@@ -68,7 +67,7 @@ public class MainActivity extends BaseActivity {
         setContentView((int) R.layout.activity_main);
         // The ad loads asynchronously. NativeAdListener3 is expected to call showNativeAd once it
         // arrives.
-        this.nativeAd = new NativeAd(this, AdIds.nativeAdId);
+        this.nativeAd = new NativeAd(this, AdIds.NATIVE_AD_ID);
         this.nativeAd.setAdListener(new NativeAdListener3(this));
         this.nativeAd.loadAd();
         // initViews must run before the card listeners below are set, or the card fields are still
@@ -147,16 +146,16 @@ public class MainActivity extends BaseActivity {
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // -1 is RESULT_OK. Request code 444 is the one whose returned Uri is resolved to a file
-        // path and opened in VideoPreviewActivity. A null path does nothing.
+        // path and opened in VideoViewActivity. A null path does nothing.
         if (i2 == -1 && i == 444) {
             try {
-                String path = FilePathUtils.getPath(this, intent.getData());
+                String path = FilePathUtils.getPathFromUri(this, intent.getData());
                 if (path != null) {
-                    Intent intent2 = new Intent(this, VideoPreviewActivity.class);
-                    intent2.putExtra("path", path);
+                    Intent intent2 = new Intent(this, VideoViewActivity.class);
+                    intent2.putExtra("filepath", path);
                     startActivity(intent2);
                 }
-            } catch (URISyntaxException e) {
+            } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }

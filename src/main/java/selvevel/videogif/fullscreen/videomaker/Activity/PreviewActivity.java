@@ -1,9 +1,5 @@
 package selvevel.videogif.fullscreen.videomaker.Activity;
 
-import P.O_2;
-
-import _a.f_2;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,11 +34,21 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ads.AdRequest;
+import ads.AdSize;
+import ads.AdView;
+
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.InterstitialAd;
@@ -54,13 +60,14 @@ import selvevel.videogif.fullscreen.videomaker.Extra.CheckedTextViewC;
 import selvevel.videogif.fullscreen.videomaker.MyApplication;
 import selvevel.videogif.fullscreen.videomaker.R;
 import selvevel.videogif.fullscreen.videomaker.TextStrickers.ClgSingleFingerView;
+import selvevel.videogif.fullscreen.videomaker.music.Crop_cutteraudio_activity;
 import selvevel.videogif.fullscreen.videomaker.service.ImageCreatorService;
 
 import adapters.BorderAdapter;
 import adapters.EffectAdapter;
 import adapters.PreviewController;
 
-import helpers.UiHelper;
+import util.UiHelper;
 
 import listeners.ShareClickListener;
 import listeners.EffectsClickListener;
@@ -96,6 +103,9 @@ import listeners.AudioPreparedListener;
 import listeners.StickerSelectListener;
 import listeners.ScanCompleteListener;
 
+import app.media.FilePathUtils;
+import consent.ConsentHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -107,23 +117,21 @@ import java.util.List;
 import media.AudioResource;
 import media.TimingConstants;
 
-import models.AudioTrack;
-import models.ImageItem;
-import models.StickerCategory;
-import models.ThemeItem;
+import model.AudioTrack;
+import mc.ImageItem;
+import model.StickerCategory;
+import model.ThemeItem;
 
 import sticker.TagData;
 import sticker.ViewIndex;
 
-import utils.AdIds;
-import utils.AdWaitDialog;
-import utils.AppDirectories;
-import utils.FrameSequenceLoader;
-import utils.PathUtils;
-import utils.StickerStore;
-import utils.ZipExtractor;
-
-import za.r_2;
+import common.AdIds;
+import common.AdDialog;
+import common.AppDirectories;
+import common.FrameSequenceLoader;
+import common.PathUtils;
+import common.StickerStore;
+import common.ZipExtractor;
 
 public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, BorderAdapter.BorderSelectListener {
     public static Bitmap frameBitmap;
@@ -148,7 +156,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
     public ImageView addTextIcon;
     public FrameLayout adContainer;
     public ImageView addStickerIcon;
-    public f_2 bannerAd;
+    public AdView bannerAd;
     public ImageView addMusicIcon;
     public ImageView effectsIcon;
     public FrameSequenceLoader.FrameSequencePlayer frameLoader;
@@ -171,7 +179,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
     public RecyclerView effectList;
     public RecyclerView speedList;
     public RecyclerView borderList;
-    public ta.m_2 imageLoader;
+    public RequestManager imageLoader;
     public LayoutInflater inflater;
     public ArrayList<ImageItem> selectedItems;
     public ImageView previewImage;
@@ -246,17 +254,17 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         frameBitmap = activity.captureFrame(activity.captureContainer);
         // Each theme directory holds its frames as d1.png, d2.png, and so on, so the pattern takes
         // a single frame number.
-        PathUtils.framePattern = activity.themesList.get(activity.selectedThemeIndex).zip + "/d%d.png";
+        PathUtils.framePattern = activity.themesList.get(activity.selectedThemeIndex).zipPath + "/d%d.png";
         Log.e("spiderloadProgress: ", PathUtils.framePattern);
         // This stops the playback loop so no more frames are posted while the ad dialog is
         // showing.
         activity.mainHandler.removeCallbacks(activity.playbackController);
-        AdWaitDialog dialog = new AdWaitDialog();
+        AdDialog dialog = new AdDialog();
         // The dialog cannot be cancelled, so it stays up until the interstitial listener closes
         // it.
         dialog.setCancelable(false);
         dialog.show(activity.getSupportFragmentManager(), "");
-        InterstitialAd ad = new InterstitialAd(activity, AdIds.interstitialId);
+        InterstitialAd ad = new InterstitialAd(activity, AdIds.facebookInterstitialId);
         ad.setAdListener(new InterstitialListener(activity, dialog, ad));
         ad.loadAd();
     }
@@ -267,15 +275,15 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
      */
     public final void loadThemes() {
         themesList.clear();
-        File dir = new File(PathUtils.themesDir(this));
+        File dir = new File(PathUtils.getThemeDir(this));
         if (dir.isDirectory()) {
             for (File item : dir.listFiles()) {
                 themesList.add(new ThemeItem(item.getAbsoluteFile().getName(), item.getAbsoluteFile() + "/thumb.png",
                         String.valueOf(item.getAbsoluteFile())));
                 for (int i = 0; i < themesList.size(); i++) {
                     Log.e("loadThemes name = " + i, themesList.get(i).name);
-                    Log.e("loadThemes icon = " + i, themesList.get(i).icon);
-                    Log.e("loadThemes zip = " + i, themesList.get(i).zip);
+                    Log.e("loadThemes icon = " + i, themesList.get(i).iconPath);
+                    Log.e("loadThemes zip = " + i, themesList.get(i).zipPath);
                 }
             }
         }
@@ -287,8 +295,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
      */
     public final void restartCreator() {
         stopService(new Intent(this, ImageCreatorService.class));
-        imageLoader = ta.c_2.a(this);
-        ta.c_2.b(this).b();
+        imageLoader = Glide.with(this);
+        Glide.get(this).clearMemory();
         String themeJson = app.theme.toString();
         new ThemeZipTask(this, themeJson).start();
         // The cached frames belong to the previous theme, so they are cleared before the theme is
@@ -322,19 +330,19 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         }
         Log.e("reset: ", "1111111111112222222222222223333333333333333333");
         Intent creator = new Intent(app, ImageCreatorService.class);
-        creator.putExtra("selected_theme", app.getTheme());
+        creator.putExtra("selected_theme", app.getCurrentTheme());
         app.startService(creator);
         mainHandler.removeCallbacks(playbackController);
         playbackController.resetPlayback();
-        ta.c_2.b(this).b();
+        Glide.get(this).clearMemory();
         new Thread(new ResetTask(this)).start();
-        imageLoader = ta.c_2.a(this);
+        imageLoader = Glide.with(this);
         // ResetDelayedTask runs five seconds later to give the service time to produce new frames.
         new Handler().postDelayed(new ResetDelayedTask(this), 5000L);
     }
 
     @Override
-    public void onFrameLoaded(int position, Bitmap bitmap) {
+    public void onEffectSelected(int position, Bitmap bitmap) {
         // Position 0 clears the preview, and every other position shows the loaded bitmap.
         if (position == 0) {
             showPreview((Bitmap) null);
@@ -354,7 +362,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         }
         selectedThemeIndex = index;
         frameFiles = new ArrayList<>();
-        File file = new File(themesList.get(index).zip);
+        File file = new File(themesList.get(index).zipPath);
         Log.e("========>>>>>>", file.getAbsolutePath());
         File[] listFiles = file.listFiles();
         Log.e("========>>>>>>", listFiles[0].getAbsolutePath());
@@ -373,7 +381,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
             frames.add(file.getAbsolutePath() + "/d" + i + ".png");
         }
         int size = frameFiles.size() / 20;
-        frameLoader = FrameSequenceLoader.of(this).load(themeThumbnail, frames, 20);
+        frameLoader = FrameSequenceLoader.with(this).load(themeThumbnail, frames, 20);
         frameLoader.start();
     }
 
@@ -406,17 +414,22 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                             playbackController.resetPlayback();
                             FrameLayout frameLayout = (FrameLayout) inflater.inflate(R.layout.sticker_view, stickerContainer);
                             currentStickerView = (ClgSingleFingerView) frameLayout.getChildAt(frameLayout.getChildCount() - 1);
-                            currentStickerView.setTag(new TagData(StickerStore.items.size(), ""));
-                            ArrayList<ViewIndex> items = StickerStore.items;
+                            currentStickerView.setTag(new TagData(StickerStore.views.size(), ""));
+                            ArrayList<ViewIndex> items = StickerStore.views;
                             items.add(new ViewIndex(currentStickerView, items.size()));
-                            StickerStore.items.size();
+                            StickerStore.views.size();
                             currentStickerView.setDrawable(new BitmapDrawable(getResources(), TextnewActivity.savedBitmap));
                             currentStickerView.showControls();
                             // This loop also reaches the sticker just added, because it is already
                             // in StickerStore.
-                            for (int i = 0; i < StickerStore.items.size(); i++) {
-                                StickerStore.items.get(i).view.hideControls();
+                            for (int i = 0; i < StickerStore.views.size(); i++) {
+                                StickerStore.views.get(i).view.hideControls();
                             }
+                        } else if (requestCode == 102) {
+                            // 102 returns the track picked in the system audio picker; the cutter
+                            // opens on its file and answers with 101.
+                            String path = FilePathUtils.getPathFromUri(this, intent.getData());
+                            startActivityForResult(new Intent(this, Crop_cutteraudio_activity.class).putExtra("pos", path).putExtra("name", intent.getData().getLastPathSegment()), 101);
                         }
                     } else {
                         for (int i = 0; i < app.getSelectedItems().size(); i++) {
@@ -458,7 +471,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                                 app.cachedPaths.clear();
                                 app.limit = Integer.MAX_VALUE;
                                 Intent creator = new Intent(getApplicationContext(), ImageCreatorService.class);
-                                creator.putExtra("selected_theme", app.getTheme());
+                                creator.putExtra("selected_theme", app.getCurrentTheme());
                                 startService(creator);
                                 timelineSeekBar.setProgress(0);
                             }
@@ -527,20 +540,20 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         // and showScaledPreview both read it.
         MyApplication.defaultWidth = 400;
         MyApplication.defaultHeight = 400;
-        O_2.a(this, new ConsentCallback(this));
+        ConsentHelper.initialize(this, new ConsentCallback(this));
         adContainer = (FrameLayout) findViewById(R.id.adContainer);
-        bannerAd = new f_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(AdIds.bannerId);
         adContainer.addView(bannerAd);
-        _a.d_2.a_2 requestBuilder = new _a.d_2.a_2();
-        requestBuilder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
-        _a.d_2 adRequest = requestBuilder.a();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.requestParams.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = requestBuilder.build();
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        _a.e_2 adSize = _a.e_2.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
+        AdSize adSize = AdSize.forWidth(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
         bannerAd.setAdSize(adSize);
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
         cropButton = (LinearLayout) findViewById(R.id.ll_crop);
         rotateButton = (LinearLayout) findViewById(R.id.ll_rotate);
         flipButton = (LinearLayout) findViewById(R.id.ll_flip);
@@ -574,12 +587,12 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         previewImage = (ImageView) findViewById(R.id.preview_image);
         borderList = (RecyclerView) findViewById(R.id.sticker_category_list);
         loadingOverlay = findViewById(R.id.loading_panel);
-        nativeAd = new NativeAd(this, AdIds.nativeId);
+        nativeAd = new NativeAd(this, AdIds.NATIVE_AD_ID);
         nativeAd.setAdListener(new NativeAdListener(this));
         nativeAd.loadAd();
         splashAnimation = (LottieAnimationView) findViewById(R.id.splash_animation);
         splashAnimation.setAnimation("splash.json");
-        splashAnimation.f();
+        splashAnimation.playAnimation();
         loadingOverlay.setOnClickListener(new OverlayClickListener(this));
         trimPanel = (LinearLayout) findViewById(R.id.trim_panel);
         loadingPanel = (LinearLayout) findViewById(R.id.main_pannel);
@@ -598,10 +611,10 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         themeThumbnail = (ImageView) findViewById(R.id.theme_thumbnail1);
         // On first run the bundled theme is unpacked from assets, so the themes directory is never
         // empty when selectTheme reads it.
-        String str = PathUtils.themesDir(this) + "/theme1";
+        String str = PathUtils.getThemeDir(this) + "/theme1";
         if (!new File(str).exists()) {
             try {
-                ZipExtractor.extract(getAssets().open("theme1.zip"), PathUtils.themesDir(this) + "/theme1");
+                ZipExtractor.unzip(getAssets().open("theme1.zip"), PathUtils.getThemeDir(this) + "/theme1");
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("loadStaticZip: ", e.getMessage());
@@ -634,7 +647,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         MyApplication.ready = false;
         Context applicationContext = getApplicationContext();
         Intent creator = new Intent(applicationContext, ImageCreatorService.class);
-        creator.putExtra("selected_theme", app.getTheme());
+        creator.putExtra("selected_theme", app.getCurrentTheme());
         startService(creator);
         thumbnailImage = (ImageView) findViewById(R.id.imageview);
         timelineSeekBar = (SeekBar) findViewById(R.id.seekBar);
@@ -654,13 +667,13 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         } catch (Exception unused) {
         }
         recyclerView.setAdapter(new BorderAdapter(this, arrayList));
-        borderList.setItemAnimator(new O.k_2());
+        borderList.setItemAnimator(new DefaultItemAnimator());
         thumbnailImage.getViewTreeObserver().addOnPreDrawListener(new PreviewPreDrawListener(this));
         // frameDuration must be read before the seek bar max and the total time are worked out
         // below.
         frameDuration = app.getScale();
         inflater = LayoutInflater.from(this);
-        imageLoader = ta.c_2.a(this);
+        imageLoader = Glide.with(this);
         app = MyApplication.instance;
         selectedItems = app.getSelectedItems();
         // The timeline has 30 ticks for each transition between consecutive images. For example, 5
@@ -670,13 +683,13 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         totalTimeText.setText(String.format("%02d:%02d", Integer.valueOf(size / 60), Integer.valueOf(size % 60)));
         EffectAdapter effectAdapter = new EffectAdapter(this);
         effectList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
-        effectList.setItemAnimator(new O.k_2());
+        effectList.setItemAnimator(new DefaultItemAnimator());
         effectList.setAdapter(effectAdapter);
         speedList.setHasFixedSize(true);
         speedList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         speedList.setAdapter(new SpeedAdapter(null));
         // This reads the first selected item, so the screen expects at least one selected image.
-        imageLoader.a(((ImageItem) app.getSelectedItems().get(0)).path).a(thumbnailImage);
+        imageLoader.load(((ImageItem) app.getSelectedItems().get(0)).path).into(thumbnailImage);
         startMusicLoad();
         playButton = (ImageView) findViewById(R.id.play_button);
         playButton.setOnClickListener(this);
@@ -684,10 +697,10 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         findViewById(R.id.back_layout).setOnClickListener(this);
         // The bundled sticker zip is unpacked on first run. get(0) below depends on at least one
         // category directory being present.
-        String stickerDir = PathUtils.stickersDir(this) + "/stiker";
+        String stickerDir = PathUtils.getStickerDir(this) + "/stiker";
         if (!new File(stickerDir).exists()) {
             try {
-                ZipExtractor.extract(getAssets().open("stiker.zip"), PathUtils.stickersDir(this) + "/stiker");
+                ZipExtractor.unzip(getAssets().open("stiker.zip"), PathUtils.getStickerDir(this) + "/stiker");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -752,10 +765,9 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                     // the timeline while frames are still being produced, or after it has been
                     // cleared.
                     frameIndex %= app.cachedPaths.size();
-                    ta.k_2 requestBuilder = imageLoader.a();
-                    requestBuilder.F = (String) app.cachedPaths.get(frameIndex);
-                    requestBuilder.L = true;
-                    requestBuilder.a(new Pa.f_2().a(r_2.c).a(true)).a(new FrameLoadListener(this));
+                    RequestBuilder<Bitmap> requestBuilder = imageLoader.asBitmap();
+                    requestBuilder = requestBuilder.load((String) app.cachedPaths.get(frameIndex));
+                    requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(new FrameLoadListener(this));
                     // The index is advanced after the load request, so the next tick asks for the
                     // following cached frame.
                     frameIndex++;
@@ -777,7 +789,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                 }
             }
         } catch (Exception e) {
-            imageLoader = ta.c_2.a(this);
+            imageLoader = Glide.with(this);
         }
     }
 
@@ -855,7 +867,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
      * existing player as it is.
      */
     public final void loadMusicPlayer() {
-        AudioTrack audioTrack = app.getAudioTrack();
+        AudioTrack audioTrack = app.getCallback();
         if (audioTrack != null) {
             try {
                 mediaPlayer = MediaPlayer.create(this, Uri.parse(audioTrack.path));
@@ -996,7 +1008,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
     public void loadStickers(String category) {
         selectedCategory = category;
         stickerFiles.clear();
-        File file = new File(PathUtils.stickersDir(this) + "/" + selectedCategory);
+        File file = new File(PathUtils.getStickerDir(this) + "/" + selectedCategory);
         if (file.isDirectory()) {
             for (File item : file.listFiles()) {
                 if (!item.getAbsolutePath().contains("thumb")) {
@@ -1050,7 +1062,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         layout.removeAllViews();
         LayoutInflater layoutInflater = getLayoutInflater();
         List<Bitmap> bitmaps = new ArrayList<>();
-        File[] files = new File(PathUtils.themesDir(this)).listFiles();
+        File[] files = new File(PathUtils.getThemeDir(this)).listFiles();
         BitmapFactory.Options options = new BitmapFactory.Options();
         for (int i = 0; i < files.length; i++) {
             Log.e("============>>>>>>>>>", files[i].getAbsolutePath() + "/thumb.png");
@@ -1076,7 +1088,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
      */
     public final void loadStickerCategories() {
         stickerCategories.clear();
-        for (File file : new File(PathUtils.stickersDir(this)).listFiles()) {
+        for (File file : new File(PathUtils.getStickerDir(this)).listFiles()) {
             stickerCategories.add(new StickerCategory(file.getAbsolutePath() + "/thumb.png", false));
             Log.e("loadStickerCategory: ", file.getAbsolutePath() + "/thumb.png");
         }
@@ -1268,7 +1280,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                 AudioTrack audioTrack = new AudioTrack();
                 audioTrack.path = outputFile.getAbsolutePath();
                 tempPlayer.setOnPreparedListener(new AudioPreparedListener(this, audioTrack));
-                PreviewActivity.this.app.setAudioTrack(audioTrack);
+                PreviewActivity.this.app.setCallback(audioTrack);
             } catch (Exception ignored) {
             }
             PreviewActivity.this.runOnUiThread(new AudioLoadedTask());
@@ -1300,7 +1312,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
             PreviewActivity activity = PreviewActivity.this;
             activity.app.limit = Integer.MAX_VALUE;
             Intent creator = new Intent(activity.getApplicationContext(), ImageCreatorService.class);
-            creator.putExtra("selected_theme", PreviewActivity.this.app.getTheme());
+            creator.putExtra("selected_theme", PreviewActivity.this.app.getCurrentTheme());
             PreviewActivity.this.startService(creator);
         }
     }

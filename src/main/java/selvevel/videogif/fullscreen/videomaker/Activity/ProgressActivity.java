@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.BaseActivity;
+import base.BaseActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -19,8 +19,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import lc.AdIds;
-import lc.AppDirectories;
+import common.AdIds;
+import common.AppDirectories;
 
 /**
  * Shows progress while CreateVideoService builds the video. It writes the preview frame to a temp
@@ -49,7 +49,7 @@ public class ProgressActivity extends BaseActivity {
         progressText = (TextView) findViewById(R.id.progress_text);
         this.loadingAnimation = (LottieAnimationView) findViewById(R.id.progress_animation);
         this.loadingAnimation.setAnimation("splash.json");
-        this.loadingAnimation.f();
+        this.loadingAnimation.playAnimation();
         // Any old file is deleted, then the frame is written as PNG. Quality 100 has no effect on
         // lossless PNG.
         File file = new File(AppDirectories.appDir, "bitmap_temp.png");

@@ -62,7 +62,7 @@ import selvevel.videogif.fullscreen.videomaker.MyApplication;
 import selvevel.videogif.fullscreen.videomaker.R;
 import selvevel.videogif.fullscreen.videomaker.TextStrickers.ClgSingleFingerView;
 
-import helpers.UiHelper;
+import util.UiHelper;
 
 import listeners.AdTimeoutRunnable;
 import listeners.AudioPreparedListener;
@@ -117,12 +117,12 @@ import model.AudioTrack;
 import model.StickerCategory;
 import model.ThemeItem;
 
-import animators.ItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import sticker.TagData;
 import sticker.ViewIndex;
 
-import audio.RawAudioResource;
+import media.AudioResource;
 
 import ffmpeg.FfmpegExecutor;
 
@@ -208,7 +208,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
 
         LottieAnimationView lottieAnimationView = splashDialog.findViewById(R.id.lotti);
         lottieAnimationView.setAnimation("splash.json");
-        lottieAnimationView.f();
+        lottieAnimationView.playAnimation();
 
         splashDialog.setCancelable(false);
         splashStatusText = splashDialog.findViewById(R.id.splashStatusText);
@@ -302,12 +302,12 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
 
     public void initInterstitialAd() {
         interstitialAd = new InterstitialAd2(getApplicationContext());
-        interstitialAd.setAdUnitId(AdIds.INTERSTITIAL_AD_ID);
+        interstitialAd.setAdUnitId(AdIds.interstitialId);
         InterstitialListener adListener = new InterstitialListener(this);
         interstitialAd.setAdListener(adListener);
 
         AdRequest adRequest = UiHelper.buildAdRequest();
-        interstitialAd.delegate.loadAd(adRequest.data);
+        interstitialAd.adImpl.loadAd(adRequest.request);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         if (isAwaitingAd) {
             if (interstitialAd != null && interstitialAd.isLoaded()) {
                 adState = 2;
-                interstitialAd.delegate.show();
+                interstitialAd.adImpl.show();
             } else {
                 // No ad, apply bitmap directly
                 if (index == 0) {
@@ -404,11 +404,11 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
 
         adContainer = findViewById(R.id.adView);
         adView = new AdView(this);
-        adView.setAdUnitId(AdIds.BANNER_AD_ID);
+        adView.setAdUnitId(AdIds.bannerId);
         adContainer.addView(adView);
 
-        AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
-        adRequestBuilder.data.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.requestParams.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest adRequest = adRequestBuilder.build();
 
         Display display = getWindowManager().getDefaultDisplay();
@@ -565,7 +565,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         BorderAdapter adapter = new BorderAdapter(this, borderIcons);
         borderRecycler.setAdapter(adapter);
 
-        borderRecycler.setItemAnimator(new ItemAnimator());
+        borderRecycler.setItemAnimator(new DefaultItemAnimator());
         overlayPreview = findViewById(R.id.overlayPreview);
 
         textToolLayout.setOnClickListener(new TextTabClickListener(this));
@@ -590,7 +590,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
     public class AudioLoadThread extends Thread {
         @Override
         public void run() {
-            RawAudioResource audioResource2 = app.theme;
+            AudioResource audioResource2 = app.theme;
             InputStream in_s;
             int count;
             try {
@@ -601,7 +601,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 if (tempAudioFile.exists()) {
                     AppDirectories.deleteFile(tempAudioFile);
                 }
-                in_s = getResources().openRawResource(audioResource2.getResId());
+                in_s = getResources().openRawResource(audioResource2.resourceId());
                 OutputStream out_s = new FileOutputStream(tempAudioFile);
                 byte[] buffer = new byte[1024];
                 while (true) {
@@ -613,16 +613,16 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                     }
                     out_s.write(buffer, 0, count);
                 }
-                // This local player is prepared but never started, and nothing keeps a reference
-                // to it; playback uses the player made later in prepareMediaPlayer from the path
-                // recorded here.
+                // This local player is prepared but never started: its prepared listener records
+                // the track's length; playback uses the player made later in prepareMediaPlayer
+                // from the path recorded here.
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(tempAudioFile.getAbsolutePath());
                 mediaPlayer.setAudioStreamType(3); // get Stream Music
-                mediaPlayer.prepare();
                 AudioTrack audioTrack = new AudioTrack();
                 audioTrack.path = tempAudioFile.getAbsolutePath();
                 mediaPlayer.setOnPreparedListener(new AudioPreparedListener(this, audioTrack));
+                mediaPlayer.prepare();
                 // Published to the application object so prepareMediaPlayer and joinAudioTracks
                 // read this track's path and duration.
                 app.setCallback(audioTrack);
@@ -1165,16 +1165,16 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         }
     }
 
-    public class StickerAdapter extends RecyclerView.a_2 {
+    public class StickerAdapter extends RecyclerView.Adapter {
 
         @Override
-        public RecyclerView.x_2 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.sticker_thumb, parent, false);
             return new StickerViewHolder(view);
         }
 
         @Override
-        public void b(RecyclerView.x_2 holder, int pos) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
             int p = pos;
             StickerViewHolder h = (StickerViewHolder) holder;
             File file = new File(stickerCategories.get(pos).thumbPath);
@@ -1183,7 +1183,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
             h.thumbnail.setBackgroundColor(Color.TRANSPARENT);
             // The listener gets the adapter and the bound position, so a click reports the
             // position at bind time.
-            h.b.setOnClickListener(new StickerItemClickListener(this, p));
+            h.itemView.setOnClickListener(new StickerItemClickListener(this, p));
 
             // Resets the background both ways because recycled holders keep the colour from their
             // previous binding.
@@ -1195,11 +1195,11 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         }
 
         @Override
-        public int i() {
+        public int getItemCount() {
             return stickerCategories.size();
         }
 
-        public class StickerViewHolder extends RecyclerView.x_2 {
+        public class StickerViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
 
             public StickerViewHolder(View itemView) {
@@ -1238,12 +1238,12 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                         }
                         stickerCategories.get(i).selected = true;
                         loadStickerFiles(themeName);
-                        previewController.a.b();
-                        stickerAdapter.a.b();
+                        previewController.notifyDataSetChanged();
+                        stickerAdapter.notifyDataSetChanged();
                     }
                 }
             } else if (requestCode == 5555) {
-                FrameLayout stickerHolder = (FrameLayout) inflater.inflate(R.layout.sticker_item, stickerContainer);
+                FrameLayout stickerHolder = (FrameLayout) inflater.inflate(R.layout.sticker_view, stickerContainer);
                 // The inflate call with a root returns the root container, so the new sticker view
                 // is taken as its last child.
                 currentStickerView = (ClgSingleFingerView) stickerHolder.getChildAt(stickerHolder.getChildCount() - 1);
@@ -1255,12 +1255,12 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 int size = StickerStore.views.size() - 1;
                 BitmapDrawable sticker = new BitmapDrawable(getResources(), TextnewActivity.savedBitmap);
                 currentStickerView.setDrawable(sticker);
-                currentStickerView.refresh();
+                currentStickerView.showControls();
 
                 // Deactivates every sticker, including the one just added, so none is left in the
                 // edit state.
                 for (int i = 0; i < StickerStore.views.size(); i++) {
-                    StickerStore.views.get(i).view.deactivate();
+                    StickerStore.views.get(i).view.hideControls();
                 }
             } else if (requestCode == 101) {
                 boolean b = data.getBooleanExtra("result", false);

@@ -1,6 +1,6 @@
 package selvevel.videogif.fullscreen.videomaker.Activity;
 
-import picker.ImageFileResolver;
+import picker.PickerFiles;
 import picker.ImageSource;
 
 import android.app.ProgressDialog;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import common.AdIds;
 
-import internal.FilePathUtils;
+import app.media.FilePathUtils;
 
 /**
  * Screen for choosing an image source (camera, gallery, documents); picked images are cropped
@@ -81,13 +81,13 @@ public class SelectOptionActivity extends BaseActivity {
                 }
             } else if (i == 444) {
                 try {
-                    String path = FilePathUtils.getPath( this, intent.getData());
+                    String path = FilePathUtils.getPathFromUri( this, intent.getData());
                     if (path != null) {
-                        Intent intent1 = new Intent(this, VideoPreviewActivity.class);
-                        intent1.putExtra("path", path);
+                        Intent intent1 = new Intent(this, VideoViewActivity.class);
+                        intent1.putExtra("filepath", path);
                         startActivity(intent1);
                     }
-                } catch (URISyntaxException e2) {
+                } catch (Exception e2) {
                     e2.printStackTrace();
                 }
             } else {
@@ -101,14 +101,14 @@ public class SelectOptionActivity extends BaseActivity {
                             FilePathUtils.handleDocumentResult(intent, this, pickerCallback);
                         } else if (i == 7458) {
                             try {
-                                // A fresh temp file is made for each callback; the resolved image
-                                // and that file go to the callback as a gallery result.
-                                pickerCallback.onImageReady(ImageFileResolver.resolve(this, intent.getData()), ImageSource.GALLERY, FilePathUtils.createTempFile(this));
+                                // The picked image is copied to a file; that file and the stored
+                                // picker type go to the callback as a gallery result.
+                                pickerCallback.onImagePicked(PickerFiles.fileFromUri(this, intent.getData()), ImageSource.GALLERY, FilePathUtils.getPickerType(this));
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                // On failure the callback still gets a temp file, so the error
+                                // On failure the callback still gets the picker type, so the error
                                 // path receives the same arguments as success.
-                                pickerCallback.onImageError(e, ImageSource.GALLERY, FilePathUtils.createTempFile(this));
+                                pickerCallback.onImagePickerError(e, ImageSource.GALLERY, FilePathUtils.getPickerType(this));
                             }
                         } else if (i == 7459 || intent == null || intent.getData() == null) {
                             FilePathUtils.handleCameraResult(this, pickerCallback);
@@ -116,7 +116,7 @@ public class SelectOptionActivity extends BaseActivity {
                             FilePathUtils.handleDocumentResult(intent, this, pickerCallback);
                         }
                     } else {
-                        pickerCallback.onImageCancelled(i == 7457 ? ImageSource.DOCUMENTS : i == 7458 ? ImageSource.GALLERY : (i == 7459 || intent == null || intent.getData() == null) ? ImageSource.CAMERA : ImageSource.DOCUMENTS, FilePathUtils.createTempFile(this));
+                        pickerCallback.onImageCancelled(i == 7457 ? ImageSource.DOCUMENTS : i == 7458 ? ImageSource.GALLERY : (i == 7459 || intent == null || intent.getData() == null) ? ImageSource.CAMERA : ImageSource.DOCUMENTS, FilePathUtils.getPickerType(this));
                     }
                 }
             }

@@ -26,9 +26,9 @@ import listeners.AdsRequest;
 import listeners.NavigationRunnable;
 import listeners.InterstitialAdListener;
 
-import network.Request;
-import network.RequestQueue;
-import network.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import common.AdIds;
 
@@ -54,8 +54,7 @@ public class SplashActivity extends BaseActivity {
 
         splashAnimation = findViewById(R.id.splash_animation);
         splashAnimation.setAnimation("splash.json");
-        // f() is the animation library's own call here; its effect is not visible in this file.
-        splashAnimation.f();
+        splashAnimation.playAnimation();
 
         versionText = findViewById(R.id.version_text);
         versionText.setText("Version 1.7");
@@ -68,10 +67,10 @@ public class SplashActivity extends BaseActivity {
 
             // 10 s timeout with 0 retries and a 1.0 backoff multiplier, so the ads request is
             // tried only once.
-            adsRequest.retryPolicy = new RetryPolicy(
+            adsRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     0,
-                    1.0f);
+                    1.0f));
 
             RequestQueue requestQueue = ConsentHelper.getRequestQueue(this);
             requestQueue.add(adsRequest);

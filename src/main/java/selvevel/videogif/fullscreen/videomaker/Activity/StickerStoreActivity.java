@@ -1,6 +1,6 @@
 package selvevel.videogif.fullscreen.videomaker.Activity;
 
-import recycler.ItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import helper.ConsentHelper;
 
@@ -30,7 +30,7 @@ import listeners.StickerRefreshRunnable;
 import listeners.StickerRefreshTask;
 import listeners.InterstitialCloseListener;
 
-import network.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -38,7 +38,7 @@ import java.util.Timer;
 import adapter.StickerAdapter;
 import adapter.MoreAppPagerAdapter;
 
-import toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import common.AdIds;
 import common.AdDialog;
@@ -123,12 +123,12 @@ public class StickerStoreActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.activity_Sticker_store);
+        setContentView(R.layout.activity_sticker_store);
         rootLayout = (RelativeLayout) findViewById(R.id.root_Layout_store);
         stickerRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_store);
         // Two columns; 1 is RecyclerView.VERTICAL and false means not reversed.
         stickerRecyclerView.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
-        stickerRecyclerView.setItemAnimator(new ItemAnimator());
+        stickerRecyclerView.setItemAnimator(new DefaultItemAnimator());
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         RequestQueue requestQueue = ConsentHelper.getRequestQueue(this);

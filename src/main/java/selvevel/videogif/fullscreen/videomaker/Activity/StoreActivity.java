@@ -28,9 +28,9 @@ import listeners.ThemeRefreshRunnable;
 import listeners.ThemeRefreshTask;
 import listeners.AdClosedListener;
 
-import adhelper.UiHelper;
+import util.UiHelper;
 
-import network.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -38,7 +38,7 @@ import java.util.Timer;
 import adapter.ThemeAdapter;
 import adapter.MoreAppPagerAdapter;
 
-import toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import common.AdIds;
 
@@ -119,7 +119,7 @@ public class StoreActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.activity_Theme_store);
+        setContentView(R.layout.activity_theme_store);
         rootLayout = (RelativeLayout) findViewById(R.id.root_Layout_store);
         themeRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_store);
         // Three columns, laid out vertically.
@@ -154,7 +154,7 @@ public class StoreActivity extends BaseActivity {
             // activity.
             SplashActivity.interstitialAd = new InterstitialAd2(getApplicationContext());
             SplashActivity.interstitialAd.setAdUnitId(AdIds.interstitialId);
-            SplashActivity.interstitialAd.adImpl.loadAd(UiHelper.createAdRequest().request);
+            SplashActivity.interstitialAd.adImpl.loadAd(UiHelper.buildAdRequest().request);
             finish();
             return;
         }

@@ -36,7 +36,7 @@ import listener.FontItemClickListener;
 
 import java.io.IOException;
 
-import adconfig.AdIds;
+import common.AdIds;
 
 import adapter.FontAdapter;
 import adapter.ColorAdapter;
@@ -155,7 +155,7 @@ public class TextnewActivity extends BaseActivity implements View.OnClickListene
                         SplashActivity.interstitialAd.setAdUnitId(AdIds.interstitialId);
                         InterstitialAd2 interstitialAd = SplashActivity.interstitialAd;
                         AdRequest adRequest = UiHelper.buildAdRequest();
-                        interstitialAd.adImpl.loadAd(adRequest.internalRequest);
+                        interstitialAd.adImpl.loadAd(adRequest.request);
                         // RESULT_OK only tells the caller to read savedBitmap; no Intent data is
                         // attached.
                         setResult(Activity.RESULT_OK);

@@ -1,7 +1,7 @@
 package selvevel.videogif.fullscreen.videomaker.Activity;
 
-import video.UserActionListener;
-import video.PlayerManager;
+import cn.jzvd.JZUserAction;
+import cn.jzvd.JZVideoPlayer;
 
 import ads.AdRequest;
 import ads.InterstitialAd2;
@@ -39,9 +39,9 @@ import listener.RateNoListener;
 
 import java.io.File;
 
-import adconfig.AdIds;
+import common.AdIds;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import util.UiHelper;
 
@@ -105,10 +105,10 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
         videoPlayer = findViewById(R.id.videoplayer);
         videoPlayer.setUp(filePath, 0, "");
-        ImageLoader.with(this).load(filePath).into(videoPlayer.ba);
+        Glide.with(this).load(filePath).into(videoPlayer.thumbImageView);
 
         // Static hook, so the latest created instance's logger receives every player event.
-        PlayerManager.userActionListener = new UserEventLogger();
+        JZVideoPlayer.setJzUserAction(new UserEventLogger());
 
         String userBase = "/";
         String appName = getString(R.string.app_name);
@@ -142,13 +142,13 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 SplashActivity.interstitialAd.setAdUnitId(AdIds.interstitialId);
                 InterstitialAd2 interstitialAd2 = SplashActivity.interstitialAd;
                 AdRequest adRequest = UiHelper.buildAdRequest();
-                interstitialAd2.adImpl.loadAd(adRequest.internalRequest);
-                videoPlayer.K();
+                interstitialAd2.adImpl.loadAd(adRequest.request);
+                videoPlayer.startVideo();
             }
 
         }
         if (fromBackPressed) {
-            videoPlayer.K();
+            videoPlayer.startVideo();
         }
 
         whatsappButton.setOnClickListener(this);
@@ -249,8 +249,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
     public void onBackPressed() {
         // The player consumes back first, for example to leave fullscreen; only after that does
         // the screen close.
-        if (!PlayerManager.backPress()) {
-            PlayerManager.releaseAllVideos();
+        if (!JZVideoPlayer.backPress()) {
+            JZVideoPlayer.releaseAllVideos();
 
             if (fromBackPressed) {
                 finish();
@@ -337,12 +337,12 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
         // Players are released on every pause, so coming back to this screen does not resume
         // playback.
-        PlayerManager.releaseAllVideos();
+        JZVideoPlayer.releaseAllVideos();
     }
 
-    public class UserEventLogger implements UserActionListener {
+    public class UserEventLogger implements JZUserAction {
         @Override
-        public void onEvent(int event, String percents, int screen, Object... objects) {
+        public void onEvent(int event, Object percents, int screen, Object... objects) {
             String title = "";
             Object obj;
             // Callers may pass no extra objects; an empty string then stands in for the logged

@@ -1,11 +1,9 @@
 package selvevel.videogif.fullscreen.videomaker.music;
 
-import P.O_2;
-
-import _a.d_2;
-import _a.e_2;
-import _a.f_2;
-import _a.i_2;
+import ads.AdRequest;
+import ads.AdSize;
+import ads.AdView;
+import ads.InterstitialAd2;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -33,10 +31,12 @@ import android.widget.TextView;
 
 import audio.SoundFile;
 
-import b.m_2;
+import base.BaseActivity;
 
 import common.AdIds;
 import common.AppDirectories;
+
+import consent.ConsentHelper;
 
 import crop.AudioCutThread;
 import crop.AudioDecodeThread;
@@ -72,7 +72,7 @@ import selvevel.videogif.fullscreen.videomaker.Activity.SplashActivity;
 import selvevel.videogif.fullscreen.videomaker.MyApplication;
 import selvevel.videogif.fullscreen.videomaker.R;
 
-import helper.UiHelper;
+import util.UiHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -87,12 +87,12 @@ import model.AudioTrack;
  * This activity is a waveform cutter with start and end markers, scrolling and flinging, preview
  * playback and saving of the cut.
  */
-public class Crop_cutteraudio_activity extends m_2 implements MarkerViewCutter.MarkerListener, WaveformView.WaveformListener   {
+public class Crop_cutteraudio_activity extends BaseActivity implements MarkerViewCutter.MarkerListener, WaveformView.WaveformListener   {
     public static boolean autoStart;
 
     public FrameLayout adContainer;
     public RelativeLayout progressLayout;
-    public f_2 adView;
+    public AdView adView;
 
     public int mPlayStartOffset;
     // Whether the player may be fed only the selected byte range of the file
@@ -208,7 +208,7 @@ public class Crop_cutteraudio_activity extends m_2 implements MarkerViewCutter.M
         File outFile = new File(AppDirectories.outputDir, "temp" + extension);
         boolean fileExists = outFile.exists();
         if (fileExists) {
-            AppDirectories.delete(outFile);
+            AppDirectories.deleteFile(outFile);
         }
 
         String LocalFilePath = outFile.getAbsolutePath();
@@ -303,19 +303,19 @@ public class Crop_cutteraudio_activity extends m_2 implements MarkerViewCutter.M
         MyApplication.instance.setCallback(newTrack);
         // When an interstitial is loaded it is shown, and this method does not finish the
         // activity. Otherwise a new one starts loading and the activity finishes at once.
-        if (SplashActivity.interstitialAd != null && SplashActivity.interstitialAd.a()) {
+        if (SplashActivity.interstitialAd != null && SplashActivity.interstitialAd.isLoaded()) {
 
-            SplashActivity.interstitialAd.a(new InterstitialCallback(this));
+            SplashActivity.interstitialAd.setAdListener(new InterstitialCallback(this));
 
-            SplashActivity.interstitialAd.a.c();
+            SplashActivity.interstitialAd.adImpl.show();
         } else {
-            SplashActivity.interstitialAd = new i_2(getApplicationContext());
-            SplashActivity.interstitialAd.a(AdIds.interstitialId);
+            SplashActivity.interstitialAd = new InterstitialAd2(getApplicationContext());
+            SplashActivity.interstitialAd.setAdUnitId(AdIds.interstitialId);
 
-            d_2 adRequest2 = UiHelper.newAdRequest();
+            AdRequest adRequest2 = UiHelper.buildAdRequest();
             // Start loading the interstitial ad in the background.
 
-            SplashActivity.interstitialAd.a.a(adRequest2.a);
+            SplashActivity.interstitialAd.adImpl.loadAd(adRequest2.request);
             Intent in = new Intent();
             in.putExtra("result", true);
             setResult(RESULT_OK, in);
@@ -371,15 +371,15 @@ public class Crop_cutteraudio_activity extends m_2 implements MarkerViewCutter.M
         setContentView(R.layout.crop_activity);
         initializing = true;
         context = this;
-        O_2.a(this, new ConsentCallback(this));
+        ConsentHelper.initialize(this, new ConsentCallback(this));
 
         adContainer = (FrameLayout)findViewById(R.id.adContainer);
-        adView = new f_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(AdIds.bannerId);
         adContainer.addView(adView);
-        d_2.a_2 adRequestBuilder = new d_2.a_2();
-        adRequestBuilder.a.a("YOUR_TEST_DEVICE_ID");
-        d_2 adRequest = adRequestBuilder.a();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.requestParams.testDevices.add("YOUR_TEST_DEVICE_ID");
+        AdRequest adRequest = adRequestBuilder.build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -388,10 +388,10 @@ public class Crop_cutteraudio_activity extends m_2 implements MarkerViewCutter.M
         // The banner width is given in density-independent pixels. For example, 1080 px at density
         // 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
-        e_2 adSize = e_2.a(this, adWidth);
+        AdSize adSize = AdSize.forWidth(this, adWidth);
         adView.setAdSize(adSize);
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         try {
 

@@ -1,0 +1,21 @@
+package listeners;
+
+import android.view.View;
+
+import selvevel.videogif.fullscreen.videomaker.Activity.SelectEffectActivity;
+
+/**
+ * Back button of SelectEffectActivity: stops the music and leaves the screen.
+ */
+public class BackClickListener2 implements View.OnClickListener {
+    public SelectEffectActivity activity;
+
+    public BackClickListener2(SelectEffectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onBackPressed();
+    }
+}

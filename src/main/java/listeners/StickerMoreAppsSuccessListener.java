@@ -1,0 +1,45 @@
+package listeners;
+
+import adapter.MoreAppPagerAdapter;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+
+import java.util.ArrayList;
+
+import model.MoreApp;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import selvevel.videogif.fullscreen.videomaker.Activity.StickerStoreActivity;
+
+/**
+ * Fills the sticker store's more-apps pager from the response and starts its timer.
+ */
+public class StickerMoreAppsSuccessListener implements Response.Listener<String> {
+    public StickerStoreActivity activity;
+
+    public StickerMoreAppsSuccessListener(StickerStoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        ArrayList<MoreApp> apps = StickerStoreActivity.setMoreAppList(activity, new ArrayList<MoreApp>());
+        try {
+            JSONArray data = new JSONObject(response).getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject app = data.getJSONObject(i);
+                apps.add(new MoreApp(app.getString("name"), app.getString("package"), app.getString("icon")));
+            }
+        } catch (JSONException e) {
+            Log.e("moreapps", e.toString());
+        }
+        activity.pagerAdapter = new MoreAppPagerAdapter(activity, apps);
+        activity.viewPager.setAdapter(activity.pagerAdapter);
+        StickerStoreActivity.refreshStickers(activity);
+    }
+}

@@ -1,0 +1,45 @@
+package listeners;
+
+import adapter.MoreAppPagerAdapter;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+
+import java.util.ArrayList;
+
+import model.MoreApp;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import selvevel.videogif.fullscreen.videomaker.Activity.StoreActivity;
+
+/**
+ * Fills the theme store's more-apps pager from the response and starts its timer.
+ */
+public class ThemeMoreAppsSuccessListener implements Response.Listener<String> {
+    public StoreActivity activity;
+
+    public ThemeMoreAppsSuccessListener(StoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        ArrayList<MoreApp> apps = StoreActivity.setMoreAppList(activity, new ArrayList<MoreApp>());
+        try {
+            JSONArray data = new JSONObject(response).getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject app = data.getJSONObject(i);
+                apps.add(new MoreApp(app.getString("name"), app.getString("package"), app.getString("icon")));
+            }
+        } catch (JSONException e) {
+            Log.e("moreapps", e.toString());
+        }
+        activity.pagerAdapter = new MoreAppPagerAdapter(activity, apps);
+        activity.viewPager.setAdapter(activity.pagerAdapter);
+        StoreActivity.refreshThemes(activity);
+    }
+}

@@ -1,0 +1,8 @@
+package media;
+
+/**
+ * Something that has music stored as a raw resource.
+ */
+public interface AudioResource {
+    int resourceId();
+}

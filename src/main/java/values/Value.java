@@ -1,0 +1,5 @@
+package values;
+
+/** A value that a wrapper.ValueHolder carries. */
+public class Value {
+}

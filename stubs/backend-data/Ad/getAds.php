@@ -1,0 +1,1 @@
+{"status":"1","data":{"google_native":"ca-app-pub-3940256099942544/2247696110","google_interstitial":"ca-app-pub-3940256099942544/1033173712","google_banner":"ca-app-pub-3940256099942544/6300978111","facebook_native":"VID_HD_16_9_15S_APP_INSTALL#backend_native","facebook_interstitial":"VID_HD_16_9_15S_APP_INSTALL#backend_interstitial"}}

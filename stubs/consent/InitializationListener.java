@@ -1,0 +1,8 @@
+package consent;
+
+/**
+ * Stand-in for Google Mobile Ads' OnInitializationCompleteListener.
+ */
+public interface InitializationListener {
+    void onInitializationComplete();
+}

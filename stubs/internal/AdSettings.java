@@ -1,0 +1,7 @@
+package internal;
+
+/**
+ * Stand-in for Google Mobile Ads' internal ad-loader settings (defaults only).
+ */
+public class AdSettings {
+}
