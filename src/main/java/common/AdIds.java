@@ -54,7 +54,6 @@ public class AdIds {
         adView.setAdUnitId(bannerId);
         float density = activity.getResources().getDisplayMetrics().density;
         adView.setAdSize(AdSize.forWidth(activity, (int) (activity.getResources().getDisplayMetrics().widthPixels / density)));
-        layout.removeAllViews();
         layout.addView(adView);
         adView.loadAd(UiHelper.buildAdRequest());
     }
@@ -72,7 +71,6 @@ public class AdIds {
                 title.setText(nativeAd.getAdvertiserName());
                 body.setText(nativeAd.getAdBodyText());
                 action.setText(nativeAd.getAdCallToAction());
-                layout.removeAllViews();
                 layout.addView(view);
                 nativeAd.registerViewForInteraction(view, (MediaView) view.findViewById(R.id.native_ad_media),
                         (AdIconView) view.findViewById(R.id.native_ad_icon), Arrays.asList(title, action));

@@ -61,6 +61,7 @@ import com.facebook.ads.NativeAdLayout;
 import selvevel.videogif.fullscreen.videomaker.MyApplication;
 import selvevel.videogif.fullscreen.videomaker.R;
 import selvevel.videogif.fullscreen.videomaker.TextStrickers.ClgSingleFingerView;
+import selvevel.videogif.fullscreen.videomaker.music.Crop_cutteraudio_activity;
 
 import util.UiHelper;
 
@@ -101,6 +102,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import app.media.FilePathUtils;
 
 import adapters.BorderAdapter;
 import adapters.PreviewController;
@@ -1272,6 +1275,10 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 resetToolViews();
                 UiHelper.applyColor(this, R.color.grey_100, stickerLabel);
                 UiHelper.applyColor(this, R.color.colorStickerSelected, stickerIcon);
+            } else if (requestCode == 102) {
+                // 102 returns the track picked in the system audio picker; the cutter opens on its
+                // file and answers with 101.
+                startActivityForResult(new Intent(this, Crop_cutteraudio_activity.class).putExtra("pos", FilePathUtils.getPathFromUri(this, data.getData())).putExtra("name", data.getData().getLastPathSegment()), 101);
             }
         }
     }

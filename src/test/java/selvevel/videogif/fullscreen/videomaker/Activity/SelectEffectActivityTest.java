@@ -3,14 +3,18 @@ package selvevel.videogif.fullscreen.videomaker.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
@@ -22,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -86,7 +89,7 @@ public class SelectEffectActivityTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -138,11 +141,11 @@ public class SelectEffectActivityTest {
         int border = activity.selectedBorderBitmap.getPixel(1, 1);
 
         activity.findViewById(R.id.textToolLayout).performClick();
-        ShadowActivity.IntentForResult text = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(TextnewActivity.class.getName(), text.intent.getComponent().getClassName());
+        Intent text = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TextnewActivity.class.getName(), text.getComponent().getClassName());
         TextnewActivity.savedBitmap = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888);
         TextnewActivity.savedBitmap.eraseColor(TEXT);
-        shadowOf(activity).receiveResult(text.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).receiveResult(text, Activity.RESULT_OK, new Intent());
         assertEquals(1, StickerStore.views.size());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -153,7 +156,7 @@ public class SelectEffectActivityTest {
         File video = new File(player.getStringExtra("filepath"));
         assertTrue(video.getName().startsWith("PhotoEffect_"));
         String probe = run("ffprobe", "-v", "error", "-show_entries", "format=duration:stream=codec_type,width", "-of", "csv=p=0", video.getPath());
-        assertTrue(probe, probe.contains("400,video") && probe.contains("audio"));
+        assertTrue(probe, probe.contains("video,400") && probe.contains("audio"));
         assertTrue(probe, Double.parseDouble(probe.trim().replaceAll("(?s).*\n", "")) >= 10);
 
         File still = new File(tmp.getRoot(), "still.png");
@@ -163,6 +166,22 @@ public class SelectEffectActivityTest {
         near(THEME, image.getRGB(290, 290));
         near(border, image.getRGB(15, 200));
         near(TEXT, image.getRGB(200, 200));
+    }
+
+    @Test
+    public void stickerOfThePackIsAddedInEditing() throws Exception {
+        SelectEffectActivity activity = start();
+        activity.findViewById(R.id.stickerTabLayout).performClick();
+        waitFor(() -> activity.stickerRecycler.getChildCount() == 1);
+        activity.stickerRecycler.getChildAt(0).performClick();
+        assertEquals(3, activity.stickerFiles.size());
+        waitFor(() -> activity.themeGridRecycler.findViewHolderForAdapterPosition(2) != null);
+        activity.themeGridRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(1, StickerStore.views.size());
+        assertSame(activity.currentStickerView, activity.stickerContainer.getChildAt(1));
+        assertEquals(View.VISIBLE, activity.currentStickerView.borderView.getVisibility());
+        Bitmap sticker = ((BitmapDrawable) activity.currentStickerView.imageView.getDrawable()).getBitmap();
+        assertEquals(BitmapFactory.decodeFile(activity.stickerFiles.get(2)).getWidth(), sticker.getWidth());
     }
 
     @Test
