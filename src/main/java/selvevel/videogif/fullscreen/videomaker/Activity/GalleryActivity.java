@@ -141,6 +141,13 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             // The folder name starts with a dot. It is created if missing and emptied before each
             // copy, so files from an earlier run do not remain.
             File file = new File(AppDirectories.appDir, ".SelectedImage");
+            // Photos kept from an earlier pick are copies in this folder: it moves aside first, so
+            // emptying it does not delete them before they are copied again.
+            File previous = new File(AppDirectories.appDir, ".PreviousImage");
+            if (previous.exists()) {
+                clearDirectory(previous);
+            }
+            file.renameTo(previous);
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -152,7 +159,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             // stays well within that.
             for (int i = 0; i < this.selectedImages.size(); i++) {
                 // copied rises in step with i, so it indexes the same selected item.
-                File file2 = new File(this.selectedImages.get(copied).path);
+                File file2 = new File(this.selectedImages.get(copied).path.replace(file.getPath(), previous.getPath()));
                 File file3 = new File(file, String.format("img%02d.jpg", new Object[]{Integer.valueOf(i)}));
                 arrayList.add(file3.getAbsolutePath());
                 ImageItem imageItem = new ImageItem();

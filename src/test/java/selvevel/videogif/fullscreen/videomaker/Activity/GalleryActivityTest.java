@@ -130,10 +130,18 @@ public class GalleryActivityTest {
 
     @Test
     public void fromThePreviewTheArrangedPhotosGoBackToIt() throws Exception {
+        File kept = new File(common.AppDirectories.appDir, ".SelectedImage/img00.jpg");
+        kept.getParentFile().mkdirs();
+        Files.write(kept.toPath(), new byte[]{1, 2, 3});
+        mc.ImageItem item = new mc.ImageItem();
+        item.path = kept.getPath();
+        MyApplication.instance.addSelectedItem(item);
         GalleryActivity gallery = open(2, true);
         tap(gallery, 0);
-        tap(gallery, 1);
         gallery.findViewById(R.id.doneLayout).performClick();
+        ArrayList<mc.ImageItem> items = MyApplication.instance.getSelectedItems();
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(items.get(0).path).toPath()));
+        assertArrayEquals(Files.readAllBytes(photos.get(0).toPath()), Files.readAllBytes(new File(items.get(1).path).toPath()));
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         ArrangeActivity arrange = Robolectric.buildActivity(ArrangeActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
         arrange.findViewById(R.id.arrange_next).performClick();
