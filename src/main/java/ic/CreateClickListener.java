@@ -1,24 +1,13 @@
 package ic;
 
-import android.view.View;
-
 import selvevel.videogif.fullscreen.videomaker.Activity.GalleryActivity;
 
 /**
- * Gallery's create (done icon) button: copies the selection and opens ArrangeActivity; opened from the preview, the gallery's result is OK.
+ * Gallery's create (done icon) button: does what the done bar button does.
  */
-public class CreateClickListener implements View.OnClickListener {
-    public GalleryActivity activity;
+public class CreateClickListener extends DoneClickListener {
 
     public CreateClickListener(GalleryActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (GalleryActivity.isFromActivity(activity)) {
-            activity.setResult(-1);
-        }
-        GalleryActivity.startCopy(activity);
+        super(activity);
     }
 }

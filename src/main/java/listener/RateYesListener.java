@@ -8,21 +8,17 @@ import android.view.View;
 import selvevel.videogif.fullscreen.videomaker.Activity.VideoViewActivity;
 
 /**
- * Rate dialog's yes: remembers the answer and opens the app's store page.
+ * Rate dialog's yes: remembers the answer and closes the dialog as no does, then opens the app's store page.
  */
-public class RateYesListener implements View.OnClickListener {
-    public VideoViewActivity activity;
-    public Dialog dialog;
+public class RateYesListener extends RateNoListener {
 
     public RateYesListener(VideoViewActivity activity, Dialog dialog) {
-        this.activity = activity;
-        this.dialog = dialog;
+        super(activity, dialog);
     }
 
     @Override
     public void onClick(View view) {
-        VideoViewActivity.saveRateDialogShown(activity, false);
-        dialog.dismiss();
+        super.onClick(view);
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
     }
 }

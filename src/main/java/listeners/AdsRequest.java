@@ -6,15 +6,16 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import selvevel.videogif.fullscreen.videomaker.Activity.SplashActivity;
+import android.app.Activity;
 
 /**
- * The launch screen's ad-settings request: posts this app's package name.
+ * A request that posts this app's package name: the launch screen's ad settings, and the base of the stores'
+ * more-apps requests.
  */
 public class AdsRequest extends StringRequest {
-    public SplashActivity activity;
+    public Activity activity;
 
-    public AdsRequest(SplashActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public AdsRequest(Activity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }

@@ -10,9 +10,7 @@ import java.util.ArrayList;
 
 import model.MoreApp;
 
-import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import selvevel.videogif.fullscreen.videomaker.Activity.StickerStoreActivity;
 
@@ -30,11 +28,7 @@ public class StickerMoreAppsSuccessListener implements Response.Listener<String>
     public void onResponse(String response) {
         ArrayList<MoreApp> apps = StickerStoreActivity.setMoreAppList(activity, new ArrayList<MoreApp>());
         try {
-            JSONArray data = new JSONObject(response).getJSONArray("data");
-            for (int i = 0; i < data.length(); i++) {
-                JSONObject app = data.getJSONObject(i);
-                apps.add(new MoreApp(app.getString("name"), app.getString("package"), app.getString("icon")));
-            }
+            apps.addAll(MoreApp.listOf(response));
         } catch (JSONException e) {
             Log.e("moreapps", e.toString());
         }
