@@ -20,7 +20,11 @@ public class ConsentHelper {
     /** Reads the object header and returns the position where the object's data ends. */
     public static int readHeader(Parcel parcel) {
         int size = readSize(parcel, parcel.readInt());
-        return parcel.dataPosition() + size;
+        int end = parcel.dataPosition() + size;
+        if (end > parcel.dataSize()) {
+            throw new BadParcelableException("Size read is invalid start=" + parcel.dataPosition() + " end=" + end);
+        }
+        return end;
     }
 
     public static void skipField(Parcel parcel, int header) {

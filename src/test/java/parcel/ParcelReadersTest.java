@@ -102,7 +102,7 @@ public class ParcelReadersTest {
     }
 
     @Test
-    public void aFieldRunningPastTheObjectEndFails() {
+    public void aFieldOrObjectRunningPastItsEndFails() {
         int object = begin(20293);
         writeInt(1, 3);
         end(object);
@@ -112,5 +112,14 @@ public class ParcelReadersTest {
         parcel.setDataPosition(0);
 
         assertThrows(BadParcelableException.class, () -> new ScopeCreator().createFromParcel(parcel));
+
+        // An object claiming 40 bytes when only one int field follows.
+        parcel.setDataPosition(object - 4);
+        parcel.writeInt(40);
+        parcel.setDataPosition(0);
+
+        assertThrows(BadParcelableException.class, () -> new ScopeCreator().createFromParcel(parcel));
+        parcel.setDataPosition(0);
+        assertThrows(BadParcelableException.class, () -> new StatusCreator().createFromParcel(parcel));
     }
 }
