@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -76,16 +77,25 @@ public class SoundFile {
                 break;
             }
             int chans = (data[pos + 3] & 0xc0) == 0xc0 ? 1 : 2;
+            int side = pos + ((b1 & 1) == 0 ? 6 : 4);
+            // The encoder's Xing or Info tag stands in the first frame, after its side information; it is not audio.
+            int tag = side + (mpeg1 ? (chans == 1 ? 17 : 32) : (chans == 1 ? 9 : 17));
+            String name = new String(data, tag, 4, StandardCharsets.ISO_8859_1);
+            if (numFrames == 0 && (name.equals("Xing") || name.equals("Info"))) {
+                pos += len;
+                continue;
+            }
             // Side information: main_data_begin, private bits and scfsi, then per granule and
             // channel part2_3_length (12 bits), big_values (9) and global_gain (8).
-            int bit = (pos + ((b1 & 1) == 0 ? 6 : 4)) * 8;
-            bit += mpeg1 ? (chans == 1 ? 18 : 20) : 8 + chans;
+            int bit = side * 8 + (mpeg1 ? (chans == 1 ? 18 : 20) : 8 + chans);
             int gain = 0;
             for (int gr = 0; gr < (mpeg1 ? 2 : 1); gr++) {
                 for (int ch = 0; ch < chans; ch++) {
-                    int at = bit + (gr * chans + ch) * (mpeg1 ? 59 : 63) + 21;
-                    int word = (data[at / 8] & 0xff) << 8 | data[at / 8 + 1] & 0xff;
-                    gain = Math.max(gain, (word >> (8 - at % 8)) & 0xff);
+                    int at = bit + (gr * chans + ch) * (mpeg1 ? 59 : 63);
+                    // A granule with no coded bits is silent, whatever its global_gain.
+                    if (bits(at, 12) != 0) {
+                        gain = Math.max(gain, bits(at + 21, 8));
+                    }
                 }
             }
             frameOffsets[numFrames] = pos;
@@ -107,6 +117,12 @@ public class SoundFile {
         frameOffsets = Arrays.copyOf(frameOffsets, numFrames);
         frameLens = Arrays.copyOf(frameLens, numFrames);
         frameGains = Arrays.copyOf(frameGains, numFrames);
+    }
+
+    /** The n bits (at most 16) from bit position at of the data. */
+    int bits(int at, int n) {
+        int word = (data[at / 8] & 0xff) << 16 | (data[at / 8 + 1] & 0xff) << 8 | data[at / 8 + 2] & 0xff;
+        return word >> (24 - at % 8 - n) & (1 << n) - 1;
     }
 
     public void readWav(ProgressListener listener) throws IOException {

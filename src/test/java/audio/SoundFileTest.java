@@ -24,22 +24,34 @@ public class SoundFileTest {
         return Arrays.stream(f.getFrameGains(), from, to).average().getAsDouble();
     }
 
+    static String probe(String entries, File file) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-count_packets", "-show_entries", entries,
+                "-of", "csv=p=0", file.getPath()).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        assertEquals(0, p.waitFor());
+        return out;
+    }
+
     @Test
     public void mp3MadeByFfmpegIsWalkedFrameByFrame() throws Exception {
         File mp3 = new File(tmp.getRoot(), "tone.mp3");
-        // one loud second, then one nearly silent second
+        // a tone, a silent second, a tone; ffmpeg puts an Info tag frame first
         Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i",
-                "aevalsrc=if(lt(t\\,1)\\,0.9\\,0.002)*sin(2*PI*440*t):s=44100:d=2",
-                "-c:a", "libmp3lame", "-b:a", "64k", mp3.getPath()).inheritIO().start();
+                "aevalsrc=if(between(t\\,1\\,2)\\,0\\,0.9*sin(2*PI*440*t)):s=44100:d=3",
+                "-ac", "2", "-c:a", "libmp3lame", "-b:a", "128k", mp3.getPath()).inheritIO().start();
         assertEquals(0, p.waitFor());
 
         SoundFile f = SoundFile.create(mp3.getPath(), null);
         assertEquals("MP3", f.getFileType());
         assertEquals(44100, f.getSampleRate());
-        assertEquals(64, f.getAvgBitrateKbps());
-        double seconds = f.getNumFrames() * (double) f.getSamplesPerFrame() / f.getSampleRate();
-        assertTrue("length " + seconds, seconds >= 2.0 && seconds < 2.2);
-        assertTrue(meanGain(f, 5, 35) > meanGain(f, 50, 75) + 10);
+        assertEquals(128, f.getAvgBitrateKbps());
+        // The tag frame is not audio: the frames are the packets ffprobe counts.
+        assertEquals(probe("stream=nb_read_packets", mp3), String.valueOf(f.getNumFrames()));
+        assertTrue(meanGain(f, 45, 70) + 10 < meanGain(f, 5, 35));
+
+        File start = new File(tmp.getRoot(), "start.mp3");
+        f.writeFile(start, 0, 76);
+        assertEquals(2.0, Double.parseDouble(probe("format=duration", start)), 0.1);
 
         File cut = new File(tmp.getRoot(), "cut.mp3");
         f.writeFile(cut, 30, 20);

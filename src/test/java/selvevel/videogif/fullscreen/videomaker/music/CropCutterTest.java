@@ -47,7 +47,7 @@ public class CropCutterTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** MPEG-1 Layer III frames, 128 kbps, 44100 Hz, mono: 417 bytes each, frame i with global_gain i % 200. */
+    /** MPEG-1 Layer III frames, 128 kbps, 44100 Hz, mono: 417 bytes each, frame i with coded bits and global_gain i % 200. */
     static byte[] mp3(int frames) {
         byte[] b = new byte[frames * 417];
         for (int i = 0; i < frames; i++) {
@@ -56,6 +56,7 @@ public class CropCutterTest {
             b[at + 1] = (byte) 0xfb;
             b[at + 2] = (byte) 0x90;
             b[at + 3] = (byte) 0xc0;
+            b[at + 6] = 1;
             b[at + 8] = (byte) ((i % 200) >> 7);
             b[at + 9] = (byte) ((i % 200) << 1);
         }
@@ -125,6 +126,10 @@ public class CropCutterTest {
         Crop_cutteraudio_activity a = open(write("song.mp3", bytes));
         assertEquals("MP3, 44100 Hz, 128 kbps, 10.45 seconds", a.infoText.getText().toString());
         assertEquals(400, a.mWaveformView.maxPos());
+        // both markers are centred on their lines
+        assertEquals(90, a.mStartMarker.getWidth());
+        assertEquals(a.mStartPos - a.mOffset, a.mStartMarker.getLeft() + 45);
+        assertEquals(a.mEndPos - a.mOffset, a.mEndMarker.getLeft() + 45);
 
         // the start marker drags the whole selection, which stays within the file
         drag(a.mStartMarker, 0, 100);
