@@ -23,11 +23,12 @@ public class JoinAudioHandler extends ExecuteResponseHandler {
     @Override
     public void onSuccess(String output) {
         String theme = activity.themes.get(SelectEffectActivity.getCurrentTheme(activity)).zipPath;
-        // The photo is one frame, repeated at 20 fps under the theme's frames, which loop until the music ends.
-        String[] command = {"-y", "-i", SelectEffectActivity.getProcessedImagePath(activity),
+        // The photo is one frame, repeated at 20 fps under the theme's frames, which loop until the music ends;
+        // -xerror ends the run on a photo that does not decode, which would otherwise loop for ever.
+        String[] command = {"-y", "-xerror", "-loop", "1", "-framerate", "20", "-i", SelectEffectActivity.getProcessedImagePath(activity),
                 "-framerate", "20", "-loop", "1", "-i", theme + "/d%d.png",
                 "-i", SelectEffectActivity.getAudioFile(activity).getAbsolutePath(),
-                "-filter_complex", "[0:v]scale=400:400,setsar=1,loop=-1:1:0,setpts=N/20/TB[p];[1:v]scale=400:400[f];[p][f]overlay,format=yuv420p[v]",
+                "-filter_complex", "[0:v]scale=400:400,setsar=1[p];[1:v]scale=400:400[f];[p][f]overlay,format=yuv420p[v]",
                 "-map", "[v]", "-map", "2:a", "-shortest", "-r", "20", "-c:v", "libx264", "-preset", "ultrafast",
                 "-c:a", "aac", new File(AppDirectories.tempDir, "effect.mp4").getAbsolutePath()};
         activity.runFfmpegCommand(command, SelectEffectActivity.getOutputFileName(activity));

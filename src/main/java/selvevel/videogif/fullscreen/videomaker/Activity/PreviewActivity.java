@@ -458,8 +458,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                             // The service is stopped now and restarted one second later by
                             // RestartServiceTask.
                             timelineSeekBar.postDelayed(new RestartServiceTask(), 1000L);
-                            int total = (int) ((selectedItems.size() - 1) * frameDuration);
                             selectedItems = app.getSelectedItems();
+                            int total = (int) ((selectedItems.size() - 1) * frameDuration);
                             timelineSeekBar.setMax((app.getSelectedItems().size() - 1) * 30);
                             totalTimeText.setText(String.format("%02d:%02d", Integer.valueOf(total / 60), Integer.valueOf(total % 60)));
                         } else {
@@ -475,8 +475,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                                 startService(creator);
                                 timelineSeekBar.setProgress(0);
                             }
-                            int total = (int) ((selectedItems.size() - 1) * frameDuration);
                             selectedItems = app.getSelectedItems();
+                            int total = (int) ((selectedItems.size() - 1) * frameDuration);
                             timelineSeekBar.setMax((app.getSelectedItems().size() - 1) * 30);
                             totalTimeText.setText(String.format("%02d:%02d", Integer.valueOf(total / 60), Integer.valueOf(total % 60)));
                         }

@@ -3,7 +3,10 @@ package selvevel.videogif.fullscreen.videomaker.service;
 import android.app.Service;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.Toast;
 
 import java.io.File;
@@ -25,8 +28,8 @@ import selvevel.videogif.fullscreen.videomaker.Activity.VideoViewActivity;
 import selvevel.videogif.fullscreen.videomaker.MyApplication;
 
 /**
- * Renders the slideshow to an MP4 with ffmpeg: the cached frames at the preview's pace, the captured overlay and the
- * theme frames on top, the music cut to the video's length; then opens it in the player.
+ * Renders the slideshow to an MP4 with ffmpeg: the cached frames at the preview's pace, the theme frames and the
+ * captured overlay on top, the music cut to the video's length; then opens it in the player.
  */
 public class CreateVideoService extends Service {
     public static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):([\\d.]+)");
@@ -40,6 +43,19 @@ public class CreateVideoService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // The frames may still be in the making: the render waits for the frame service, off the main thread.
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            while (ImageCreatorService.running) {
+                SystemClock.sleep(100);
+            }
+            main.post(this::render);
+        }).start();
+        return START_NOT_STICKY;
+    }
+
+    /** Renders all the frames made. */
+    public void render() {
         MyApplication app = MyApplication.instance;
         ArrayList<String> frames = app.cachedPaths;
         // The preview shows 30 frames per change of photo, each change lasting getScale() seconds.
@@ -61,13 +77,14 @@ public class CreateVideoService extends Service {
             }
             ArrayList<String> args = new ArrayList<>(Arrays.asList("-y", "-f", "concat", "-safe", "0", "-i", list.getPath()));
             ArrayList<String[]> layers = new ArrayList<>();
-            File overlay = new File(AppDirectories.appDir, "bitmap_temp.png");
-            if (overlay.exists()) {
-                layers.add(new String[]{"-loop", "1", "-i", overlay.getPath()});
-            }
+            // Stacked as the preview shows them: the theme frames, then the captured overlay.
             if (PathUtils.framePattern != null && new File(String.format(PathUtils.framePattern, 1)).exists()) {
                 // The preview plays the theme frames d1, d2, ... at 20 per second, over and over.
                 layers.add(new String[]{"-stream_loop", "-1", "-framerate", "20", "-start_number", "1", "-i", PathUtils.framePattern});
+            }
+            File overlay = new File(AppDirectories.appDir, "bitmap_temp.png");
+            if (overlay.exists()) {
+                layers.add(new String[]{"-loop", "1", "-i", overlay.getPath()});
             }
             String size = MyApplication.defaultWidth + ":" + MyApplication.defaultHeight;
             String filter = "[0:v]scale=" + size + ",setsar=1[v0]";
@@ -96,7 +113,6 @@ public class CreateVideoService extends Service {
             Toast.makeText(this, "Video not created", Toast.LENGTH_SHORT).show();
             ProgressActivity.activity.finish();
         }
-        return START_NOT_STICKY;
     }
 
     /** The chosen track, else the theme's music copied out of the raw resources; null when there is none. */

@@ -26,7 +26,7 @@ import selvevel.videogif.fullscreen.videomaker.MyApplication;
  * to MyApplication.cachedPaths in order.
  */
 public class ImageCreatorService extends Service {
-    public static boolean running;
+    public static volatile boolean running;
     /** Counts the starts and stops, so a run ends once the service is stopped or started again. */
     public static int run;
 

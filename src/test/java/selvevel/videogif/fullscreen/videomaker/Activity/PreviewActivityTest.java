@@ -152,6 +152,7 @@ public class PreviewActivityTest {
         assertFalse(MyApplication.ready);
         assertNull(shadowApp.getNextStoppedService());
         assertEquals(90, preview.timelineSeekBar.getMax());
+        assertEquals("00:07", preview.totalTimeText.getText().toString());
 
         preview.findViewById(R.id.ll_crop).performClick();
         app.getSelectedItems().set(1, photo(Color.BLACK));

@@ -25,11 +25,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import common.AppDirectories;
 import common.PathUtils;
+import mc.ImageItem;
 import model.AudioTrack;
 import selvevel.videogif.fullscreen.videomaker.MyApplication;
 import selvevel.videogif.fullscreen.videomaker.service.CreateVideoService;
+import selvevel.videogif.fullscreen.videomaker.service.ImageCreatorService;
 
-/** Rendering: the made frames, the overlay, the theme frames and the music become an MP4 that opens in the player. */
+/** Rendering: the frames, once all are made, the theme frames, the overlay and the music become an MP4 that opens in the player. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgressActivityTest {
@@ -58,9 +60,11 @@ public class ProgressActivityTest {
     @Test
     public void framesBecomeAVideoOpenedInThePlayer() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        AppDirectories.cacheDir.mkdirs();
-        for (int i = 0; i < 60; i++) {
-            app.cachedPaths.add(png(new File(AppDirectories.cacheDir, "frame" + i + ".jpg"), Color.rgb(i * 4, 80, 160), Bitmap.CompressFormat.JPEG).getPath());
+        AppDirectories.tempDir.mkdirs();
+        for (int i = 0; i < 3; i++) {
+            ImageItem photo = new ImageItem();
+            photo.path = png(new File(AppDirectories.tempDir, "photo" + i + ".jpg"), Color.rgb(i * 80, 80, 160), Bitmap.CompressFormat.JPEG).getPath();
+            app.addSelectedItem(photo);
         }
         File theme = new File(app.getFilesDir(), "themes/theme1");
         theme.mkdirs();
@@ -73,7 +77,6 @@ public class ProgressActivityTest {
         PreviewActivity.frameBitmap = overlay;
         AudioTrack music = new AudioTrack();
         music.path = new File(AppDirectories.tempDir, "music.mp3").getPath();
-        AppDirectories.tempDir.mkdirs();
         run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=duration=1", music.path);
         app.setCallback(music);
 
@@ -81,7 +84,10 @@ public class ProgressActivityTest {
         assertTrue(new File(AppDirectories.appDir, "bitmap_temp.png").length() > 0);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(CreateVideoService.class.getName(), service.getComponent().getClassName());
+        // Export is pressed while the frame service is still making the frames.
+        Robolectric.buildService(ImageCreatorService.class, new Intent().putExtra("selected_theme", "FADE")).create().startCommand(0, 1);
         Robolectric.buildService(CreateVideoService.class, service).create().startCommand(0, 1);
+        assertTrue(ImageCreatorService.running);
         Intent player = null;
         for (int i = 0; i < 1200 && player == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -103,7 +109,7 @@ public class ProgressActivityTest {
         }
         assertEquals("400", probe.get("width"));
         assertEquals("400", probe.get("height"));
-        // 60 frames are two changes of photo, each lasting the preview's seconds per image.
+        // 3 photos make 60 frames, two changes of photo, each lasting the preview's seconds per image.
         assertEquals(2 * app.getScale(), Float.parseFloat(probe.get("duration")), 0.1);
         assertTrue(player.getStringExtra("filepath").startsWith(AppDirectories.outputDir.getPath()));
     }

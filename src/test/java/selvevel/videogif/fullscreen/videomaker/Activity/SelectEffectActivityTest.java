@@ -2,6 +2,7 @@ package selvevel.videogif.fullscreen.videomaker.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
@@ -96,18 +100,20 @@ public class SelectEffectActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Opens the screen the way the crop result does, with a second theme whose frames hold a yellow square. */
+    /**
+     * Opens the screen the way the crop result does, with a second theme whose frames hold a yellow square and, in
+     * frame i, a yellow mark at x = 60 i.
+     */
     SelectEffectActivity start() throws Exception {
         File theme = new File(PathUtils.getThemeDir(RuntimeEnvironment.getApplication()), "yellow");
         Bitmap frame = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         save(frame, new File(theme, "thumb.png"));
-        frame.eraseColor(Color.TRANSPARENT);
+        Paint paint = new Paint();
+        paint.setColor(THEME);
         for (int i = 1; i <= 3; i++) {
-            for (int x = 250; x < 330; x++) {
-                for (int y = 250 + i; y < 330; y++) {
-                    frame.setPixel(x, y, THEME);
-                }
-            }
+            frame.eraseColor(Color.TRANSPARENT);
+            new Canvas(frame).drawRect(250, 250, 330, 330, paint);
+            new Canvas(frame).drawRect(60 * i - 20, 40, 60 * i + 20, 80, paint);
             save(frame, new File(theme, "d" + i + ".png"));
         }
         Bitmap photo = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
@@ -137,6 +143,14 @@ public class SelectEffectActivityTest {
 
         activity.findViewById(R.id.borderTabLayout).performClick();
         waitFor(() -> activity.borderRecycler.getChildCount() > 1);
+        // The first cell, which shows no frame, clears the border; the second applies its own.
+        Bitmap none = ((BitmapDrawable) ((ImageView) activity.borderRecycler.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(none.getPixel(2, 2)));
+        activity.borderRecycler.getChildAt(1).performClick();
+        assertSame(activity.selectedBorderBitmap, ((BitmapDrawable) ((ImageView) activity.borderRecycler.getChildAt(1)).getDrawable()).getBitmap());
+        assertNotNull(((BitmapDrawable) activity.overlayPreview.getDrawable()).getBitmap());
+        activity.borderRecycler.getChildAt(0).performClick();
+        assertNull(((BitmapDrawable) activity.overlayPreview.getDrawable()).getBitmap());
         activity.borderRecycler.getChildAt(1).performClick();
         int border = activity.selectedBorderBitmap.getPixel(1, 1);
 
@@ -159,6 +173,14 @@ public class SelectEffectActivityTest {
         assertTrue(probe, probe.contains("video,400") && probe.contains("audio"));
         assertTrue(probe, Double.parseDouble(probe.trim().replaceAll("(?s).*\n", "")) >= 10);
 
+        // The video shows the theme frames in turn.
+        run("ffmpeg", "-v", "error", "-i", video.getPath(), "-frames:v", "3", new File(tmp.getRoot(), "f%d.png").getPath());
+        for (int k = 1; k <= 3; k++) {
+            BufferedImage image = ImageIO.read(new File(tmp.getRoot(), "f" + k + ".png"));
+            for (int i = 1; i <= 3; i++) {
+                assertEquals("frame " + k + ", mark " + i, i == k, Color.green(image.getRGB(60 * i, 60)) > 200);
+            }
+        }
         File still = new File(tmp.getRoot(), "still.png");
         run("ffmpeg", "-v", "error", "-ss", "1", "-i", video.getPath(), "-frames:v", "1", still.getPath());
         BufferedImage image = ImageIO.read(still);
