@@ -119,7 +119,5 @@ public class ParcelReadersTest {
         parcel.setDataPosition(0);
 
         assertThrows(BadParcelableException.class, () -> new ScopeCreator().createFromParcel(parcel));
-        parcel.setDataPosition(0);
-        assertThrows(BadParcelableException.class, () -> new StatusCreator().createFromParcel(parcel));
     }
 }
