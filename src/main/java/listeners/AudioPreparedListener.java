@@ -8,7 +8,8 @@ import selvevel.videogif.fullscreen.videomaker.Activity.PreviewActivity;
 import selvevel.videogif.fullscreen.videomaker.Activity.SelectEffectActivity;
 
 /**
- * Records the length of the theme's music in its AudioTrack once the player that loaded it is prepared.
+ * Records the length of the theme's music in its AudioTrack once the player that loaded it is prepared, then
+ * releases that player, which served only to measure it.
  */
 public class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
     public Thread loader;
@@ -27,5 +28,6 @@ public class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         audioTrack.duration = mediaPlayer.getDuration();
+        mediaPlayer.release();
     }
 }

@@ -161,14 +161,14 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                 // copied rises in step with i, so it indexes the same selected item.
                 File file2 = new File(this.selectedImages.get(copied).path.replace(file.getPath(), previous.getPath()));
                 File file3 = new File(file, String.format("img%02d.jpg", new Object[]{Integer.valueOf(i)}));
-                arrayList.add(file3.getAbsolutePath());
                 ImageItem imageItem = new ImageItem();
                 imageItem.path = file3.getAbsolutePath();
                 // The application's list gets the copied path, not the source path. This is done
-                // before the copy, so an item is added even if the copy throws.
-                this.app.addSelectedItem(imageItem);
+                // after the copy, so a photo that could not be copied is left out.
                 try {
                     copyFile(file2, file3);
+                    arrayList.add(file3.getAbsolutePath());
+                    this.app.addSelectedItem(imageItem);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -328,11 +328,13 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         this.titleText.setText("Gallery");
         this.folderGrid.setAdapter(this.folderAdapter);
         // The image grid first opens on folder 0, the folder holding the newest image, and the
-        // title shows that folder's name.
-        this.imageAdapter = new ImageAdapter(0);
-        this.titleText.setText(new File(((ImageFolder) this.folders.get(0)).path).getName());
-        this.imageGrid.setAdapter(this.imageAdapter);
-        this.imageGrid.setVisibility(0);
+        // title shows that folder's name. With no images there is no folder, and the title stays.
+        if (!this.folders.isEmpty()) {
+            this.imageAdapter = new ImageAdapter(0);
+            this.titleText.setText(new File(((ImageFolder) this.folders.get(0)).path).getName());
+            this.imageGrid.setAdapter(this.imageAdapter);
+            this.imageGrid.setVisibility(0);
+        }
     }
 
     @Override

@@ -375,9 +375,9 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         }
         Collections.sort(frameFiles, new NameComparator(this));
         ArrayList frames = new ArrayList<>();
-        // The paths are rebuilt from the count as d1 to d(n-1) instead of taking the sorted names,
-        // so the frame files have to follow that naming.
-        for (int i = 1; i < frameFiles.size(); i++) {
+        // The paths are rebuilt from the count as d1 to dn instead of taking the sorted names, so
+        // the frame files have to follow that naming.
+        for (int i = 1; i <= frameFiles.size(); i++) {
             frames.add(file.getAbsolutePath() + "/d" + i + ".png");
         }
         int size = frameFiles.size() / 20;
@@ -419,12 +419,12 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                             items.add(new ViewIndex(currentStickerView, items.size()));
                             StickerStore.views.size();
                             currentStickerView.setDrawable(new BitmapDrawable(getResources(), TextnewActivity.savedBitmap));
-                            currentStickerView.showControls();
                             // This loop also reaches the sticker just added, because it is already
-                            // in StickerStore.
+                            // in StickerStore, so its controls are shown after it.
                             for (int i = 0; i < StickerStore.views.size(); i++) {
                                 StickerStore.views.get(i).view.hideControls();
                             }
+                            currentStickerView.showControls();
                         } else if (requestCode == 102) {
                             // 102 returns the track picked in the system audio picker; the cutter
                             // opens on its file and answers with 101.
@@ -662,7 +662,9 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
             // Any border asset that fails to decode or open ends the loop quietly, and the adapter
             // receives whatever loaded before that point.
             for (String name : getAssets().list("Border")) {
-                arrayList.add(BitmapFactory.decodeStream(getAssets().open("Border" + File.separator + name)));
+                try (InputStream in = getAssets().open("Border" + File.separator + name)) {
+                    arrayList.add(BitmapFactory.decodeStream(in));
+                }
             }
         } catch (Exception unused) {
         }
@@ -863,13 +865,16 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
     }
 
     /**
-     * Loads the chosen track as a looping player. With no track it does nothing and leaves any
-     * existing player as it is.
+     * Loads the chosen track as a looping player, in place of the earlier one, which is released.
+     * With no track it does nothing and leaves any existing player as it is.
      */
     public final void loadMusicPlayer() {
         AudioTrack audioTrack = app.getCallback();
         if (audioTrack != null) {
             try {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = MediaPlayer.create(this, Uri.parse(audioTrack.path));
                 mediaPlayer.setLooping(true);
                 try {
@@ -1217,6 +1222,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
             paused = false;
             PreviewActivity.playMusic(PreviewActivity.this);
             PreviewActivity activity = PreviewActivity.this;
+            // A tick already posted is taken back first, so only one tick chain runs.
+            activity.mainHandler.removeCallbacks(activity.playbackController);
             activity.mainHandler.postDelayed(activity.playbackController, Math.round(activity.frameDuration * 30.0F));
             activity.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.pause));
         }
@@ -1266,22 +1273,24 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                 if (outputFile.exists()) {
                     AppDirectories.deleteFile(outputFile);
                 }
-                InputStream inputStream = PreviewActivity.this.getResources().openRawResource(audioResource.resourceId());
-                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inputStream.read(buffer)) > 0) {
-                    fileOutputStream.write(buffer, 0, length);
+                try (InputStream inputStream = PreviewActivity.this.getResources().openRawResource(audioResource.resourceId());
+                     FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inputStream.read(buffer)) > 0) {
+                        fileOutputStream.write(buffer, 0, length);
+                    }
                 }
                 MediaPlayer tempPlayer = new MediaPlayer();
                 tempPlayer.setDataSource(outputFile.getAbsolutePath());
                 tempPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                tempPlayer.prepare();
                 AudioTrack audioTrack = new AudioTrack();
                 audioTrack.path = outputFile.getAbsolutePath();
                 tempPlayer.setOnPreparedListener(new AudioPreparedListener(this, audioTrack));
+                tempPlayer.prepare();
                 PreviewActivity.this.app.setCallback(audioTrack);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             PreviewActivity.this.runOnUiThread(new AudioLoadedTask());
         }

@@ -41,7 +41,7 @@ public class ProgressActivity extends BaseActivity {
         setContentView((int) R.layout.activity_progress);
         activity = this;
         // The frame is taken from PreviewActivity's static bitmap. If that is null, previewBitmap
-        // stays null.
+        // stays null, no frame file is written, and the video is made without the overlay.
         if (PreviewActivity.frameBitmap != null) {
             previewBitmap = PreviewActivity.frameBitmap;
         }
@@ -57,9 +57,11 @@ public class ProgressActivity extends BaseActivity {
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            previewBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.close();
+            if (previewBitmap != null) {
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    previewBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e2) {

@@ -107,7 +107,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         videoPlayer.setUp(filePath, 0, "");
         Glide.with(this).load(filePath).into(videoPlayer.thumbImageView);
 
-        // Static hook, so the latest created instance's logger receives every player event.
+        // Static hook, so the latest logger receives every player event. The logger is a static
+        // class, so the hook does not keep this screen alive after it closes.
         JZVideoPlayer.setJzUserAction(new UserEventLogger());
 
         String userBase = "/";
@@ -340,7 +341,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         JZVideoPlayer.releaseAllVideos();
     }
 
-    public class UserEventLogger implements JZUserAction {
+    public static class UserEventLogger implements JZUserAction {
         @Override
         public void onEvent(int event, Object percents, int screen, Object... objects) {
             String title = "";

@@ -48,7 +48,7 @@ public class GalleryActivityTest {
 
     /** The MediaStore images table: one _data row per photo. */
     public static class MediaRows extends ContentProvider {
-        static MatrixCursor rows;
+        public static MatrixCursor rows;
 
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return rows; }
@@ -75,7 +75,7 @@ public class GalleryActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("onActivity", fromPreview);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         // The folder loader queries on a background thread.
-        for (int i = 0; i < 200 && gallery.imageAdapter == null; i++) {
+        for (int i = 0; i < 200 && gallery.folderAdapter == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -149,6 +149,13 @@ public class GalleryActivityTest {
         assertEquals(PreviewActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(arrange.isFinishing());
+    }
+
+    @Test
+    public void withNoPhotosTheGalleryOpensEmpty() throws Exception {
+        GalleryActivity gallery = open(0, false);
+        assertEquals(0, gallery.folderAdapter.getCount());
+        assertEquals("Gallery", ((TextView) gallery.findViewById(R.id.ds_text)).getText().toString());
     }
 
     @Test

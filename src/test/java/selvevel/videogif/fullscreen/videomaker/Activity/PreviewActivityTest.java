@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -29,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import common.AppDirectories;
 import common.PathUtils;
 import mc.ImageItem;
 import selvevel.videogif.fullscreen.videomaker.MyApplication;
@@ -121,6 +125,20 @@ public class PreviewActivityTest {
         // The Facebook stand-in has no ad, so the export goes straight on.
         Intent next = shadowOf(preview).getNextStartedActivity();
         assertEquals(ProgressActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void resetPlaybackReleasesTheEarlierMusicPlayer() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(AppDirectories.tempDir, "temp.mp3").getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        PreviewActivity preview = open();
+        for (int i = 0; i < 200 && preview.mediaPlayer == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        MediaPlayer earlier = preview.mediaPlayer;
+        preview.playbackController.resetPlayback();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(preview.mediaPlayer).getState());
     }
 
     @Test

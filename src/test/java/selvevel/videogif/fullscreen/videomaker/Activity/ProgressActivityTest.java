@@ -1,6 +1,7 @@
 package selvevel.videogif.fullscreen.videomaker.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,15 @@ public class ProgressActivityTest {
         }
         assertEquals(out.toString(), 0, process.waitFor());
         return out.toString();
+    }
+
+    @Test
+    public void withNoCapturedFrameTheRenderStartsWithoutOverlay() {
+        PreviewActivity.frameBitmap = null;
+        Robolectric.buildActivity(ProgressActivity.class).setup();
+        assertFalse(new File(AppDirectories.appDir, "bitmap_temp.png").exists());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CreateVideoService.class.getName(), service.getComponent().getClassName());
     }
 
     @Test
