@@ -142,7 +142,7 @@ public class RotateScaleListener implements View.OnTouchListener {
                 viewParams.topMargin = (int) ((float) new_y - viewHeight / 2);
 
                 //修改边框布局坐标
-                borderParams.leftMargin = handleView.getRight();
+                borderParams.leftMargin = handleView.getLeft();
                 borderParams.topMargin = handleView.getTop();
 
                 view.setLayoutParams(viewParams);

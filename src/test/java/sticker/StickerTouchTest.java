@@ -107,5 +107,8 @@ public class StickerTouchTest {
         // The handle follows the turned corner of the image: (200, 200) goes to (100, 200).
         assertEquals(100, view.rotateHandle.getLeft() + view.rotateHandle.getWidth() / 2, 1);
         assertEquals(200, view.rotateHandle.getTop() + view.rotateHandle.getHeight() / 2, 1);
+        // The border mark keeps to the image's top-left corner, as laid out when the move came.
+        assertEquals(100, view.borderView.getLeft());
+        assertEquals(100, view.borderView.getTop());
     }
 }

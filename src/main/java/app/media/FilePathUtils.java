@@ -117,13 +117,20 @@ public final class FilePathUtils extends ExtendableMessage<FilePathUtils> {
       if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
         final String docId = DocumentsContract.getDocumentId(uri);
         final String[] split = docId.split(":");
-        // The document id looks like "primary:DCIM/a.jpg", and only the part after the colon is
-        // appended to the storage root.
-        return Environment.getExternalStorageDirectory() + "/" + split[1];
+        // The document id looks like "primary:DCIM/a.jpg", and the part after the colon is
+        // appended to the storage root; another volume, such as "1234-ABCD", is under /storage.
+        if ("primary".equalsIgnoreCase(split[0])) {
+          return Environment.getExternalStorageDirectory() + "/" + split[1];
+        }
+        return "/storage/" + split[0] + "/" + split[1];
       } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
         final String id = DocumentsContract.getDocumentId(uri);
-        // A non-numeric id throws NumberFormatException here, outside the try below.
-        contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+        // A non-numeric id has no row in the public downloads, so there is no path for it.
+        try {
+          contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+        } catch (NumberFormatException e) {
+          return null;
+        }
       } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
         final String docId = DocumentsContract.getDocumentId(uri);
         final String[] split = docId.split(":");
@@ -142,9 +149,9 @@ public final class FilePathUtils extends ExtendableMessage<FilePathUtils> {
       }
     }
     if ("content".equalsIgnoreCase(contentUri.getScheme())) {
-      try {
+      // The cursor is closed on every path.
+      try (Cursor cursor = context.getContentResolver().query(contentUri, new String[]{MediaStore.Files.FileColumns.DATA}, selection, selectionArgs, null)) {
         // A null cursor or a missing column lands in the catch, so the method returns null.
-        final Cursor cursor = context.getContentResolver().query(contentUri, new String[]{MediaStore.Files.FileColumns.DATA}, selection, selectionArgs, null);
         final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
         if (cursor.moveToFirst()) {
           return cursor.getString(column_index);

@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.MatrixCursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,7 +21,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import androidx.exifinterface.media.ExifInterface;
@@ -25,6 +31,8 @@ import androidx.exifinterface.media.ExifInterface;
 import http.Url;
 import picker.ImageSource;
 import picker.PickerCallbacks;
+
+import selvevel.videogif.fullscreen.videomaker.Activity.GalleryActivityTest.MediaRows;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -112,6 +120,30 @@ public class FilePathUtilsTest {
         // The media store keeps the file under its relative path, with a suffix of its own.
         assertTrue(FilePathUtils.getPathFromUri(activity, row).matches(".*/Pictures/b[^/]*\\.png"));
         assertNull(FilePathUtils.getPathFromUri(activity, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999")));
+    }
+
+    @Test
+    public void getPathFromUriReadsDocumentsOnEachVolumeAndClosesTheCursor() throws Exception {
+        for (String authority : new String[]{"com.android.externalstorage.documents", "com.android.providers.downloads.documents"}) {
+            ProviderInfo provider = new ProviderInfo();
+            provider.authority = authority;
+            provider.packageName = activity.getPackageName();
+            provider.name = authority;
+            shadowOf(activity.getPackageManager()).addOrUpdateProvider(provider);
+            shadowOf(activity.getPackageManager()).addIntentFilterForProvider(new ComponentName(provider.packageName, authority),
+                    new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        }
+        String storage = "com.android.externalstorage.documents";
+        assertEquals(Environment.getExternalStorageDirectory() + "/DCIM/a.jpg", FilePathUtils.getPathFromUri(activity, DocumentsContract.buildDocumentUri(storage, "primary:DCIM/a.jpg")));
+        assertEquals("/storage/1234-ABCD/DCIM/a.jpg", FilePathUtils.getPathFromUri(activity, DocumentsContract.buildDocumentUri(storage, "1234-ABCD:DCIM/a.jpg")));
+        // A download whose id is not a number has no row to read.
+        assertNull(FilePathUtils.getPathFromUri(activity, DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "msf:12")));
+
+        MediaRows.rows = new MatrixCursor(new String[]{"_data"});
+        MediaRows.rows.addRow(new Object[]{"/sdcard/Music/c.mp3"});
+        Robolectric.setupContentProvider(MediaRows.class, "rows");
+        assertEquals("/sdcard/Music/c.mp3", FilePathUtils.getPathFromUri(activity, Uri.parse("content://rows/1")));
+        assertTrue(MediaRows.rows.isClosed());
     }
 
     @Test

@@ -272,10 +272,12 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 // "-y" overwrites audio.mp3, which was also deleted at the top.
                 String[] strArr = {"-y", "-f", "concat", "-safe", "0", "-i", audioListFile.getAbsolutePath(), "-c", "copy", "-preset", "ultrafast", audioFile.getAbsolutePath()};
                 if (FfmpegExecutor.getInstance(SelectEffectActivity.this).isSupported()) {
+                    JoinAudioHandler handler = new JoinAudioHandler(SelectEffectActivity.this);
                     try {
-                        FfmpegExecutor.getInstance(SelectEffectActivity.this).execute(strArr, new JoinAudioHandler(SelectEffectActivity.this));
+                        FfmpegExecutor.getInstance(SelectEffectActivity.this).execute(strArr, handler);
                     } catch (Exception e4) {
                         e4.printStackTrace();
+                        handler.onFailure(e4.toString());
                     }
                 } else {
                     Toast.makeText(SelectEffectActivity.this, "Your Device is not Supported", Toast.LENGTH_SHORT).show();
@@ -375,10 +377,9 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         }
         Collections.sort(themeFiles, new FileNameComparator(this));
         ArrayList<String> images = new ArrayList<>();
-        // Starts at 1 and builds names d1.png .. d(n-1).png from the count only, so one fewer
-        // frame path than sorted files is produced, and the names are not checked against the
-        // files actually present.
-        for (int i = 1; i < themeFiles.size(); i++) {
+        // Starts at 1 and builds names d1.png .. dn.png from the count only, one frame path for
+        // each sorted file, and the names are not checked against the files actually present.
+        for (int i = 1; i <= themeFiles.size(); i++) {
             images.add(file.getAbsolutePath() + "/d" + i + ".png");
         }
         // Integer division: 45 theme files give a pageCount of 2, and fewer than 20 give 0.
@@ -397,6 +398,13 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
             e.printStackTrace();
         }
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The self-reposting tick ends with the screen.
+        playbackHandler.removeCallbacks(playbackController);
     }
 
     @Override
@@ -560,8 +568,10 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         try {
             String[] files = getAssets().list("Border");
             for (String fileName : files) {
-                Bitmap b = BitmapFactory.decodeStream(getAssets().open("Border" + File.separator + fileName));
-                borderIcons.add(b);
+                try (InputStream in = getAssets().open("Border" + File.separator + fileName)) {
+                    Bitmap b = BitmapFactory.decodeStream(in);
+                    borderIcons.add(b);
+                }
             }
         } catch (Exception exception) {
         }
@@ -605,20 +615,21 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                     AppDirectories.deleteFile(tempAudioFile);
                 }
                 in_s = getResources().openRawResource(audioResource2.resourceId());
-                OutputStream out_s = new FileOutputStream(tempAudioFile);
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    count = in_s.read(buffer);
-                    // read returns -1 at the end of the stream; stopping at 0 as well ends the
-                    // copy on an empty read.
-                    if (count <= 0) {
-                        break;
+                try (in_s; OutputStream out_s = new FileOutputStream(tempAudioFile)) {
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        count = in_s.read(buffer);
+                        // read returns -1 at the end of the stream; stopping at 0 as well ends the
+                        // copy on an empty read.
+                        if (count <= 0) {
+                            break;
+                        }
+                        out_s.write(buffer, 0, count);
                     }
-                    out_s.write(buffer, 0, count);
                 }
                 // This local player is prepared but never started: its prepared listener records
-                // the track's length; playback uses the player made later in prepareMediaPlayer
-                // from the path recorded here.
+                // the track's length and releases it; playback uses the player made later in
+                // prepareMediaPlayer from the path recorded here.
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(tempAudioFile.getAbsolutePath());
                 mediaPlayer.setAudioStreamType(3); // get Stream Music
@@ -629,7 +640,9 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 // Published to the application object so prepareMediaPlayer and joinAudioTracks
                 // read this track's path and duration.
                 app.setCallback(audioTrack);
-            } catch (Exception e) { }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             runOnUiThread(new AudioStartRunnable());
         }
 
@@ -691,6 +704,10 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
     public final void prepareMediaPlayer() {
         AudioTrack audioTrack = this.app.getCallback();
         if (audioTrack != null) {
+            // The earlier player is released before it is replaced, so it cannot go on sounding.
+            if (this.audioPlayer != null) {
+                this.audioPlayer.release();
+            }
             // MediaPlayer.create returns an already prepared player, or null if creation fails, in
             // which case the following setLooping call throws.
             this.audioPlayer = MediaPlayer.create(this, Uri.parse(audioTrack.path));
@@ -742,8 +759,9 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
             }
             paused = false;
             resumeAudio(SelectEffectActivity.this);
-            // Every call posts one more tick; since run() re-posts itself, calling resume() twice
-            // without a pause leaves two tick chains running side by side.
+            // A tick already posted is taken back first, so calling resume() twice without a
+            // pause still leaves one tick chain.
+            playbackHandler.removeCallbacks(playbackController);
             playbackHandler.postDelayed(playbackController, Math.round(playbackIntervalSeconds * 30f));
             Animation animation = new AlphaAnimation(1.f, 0.f);
             animation.setDuration(500);
@@ -1143,11 +1161,13 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
 
     public void runFfmpegCommand(String[] strArr, String outputName) {
         if (FfmpegExecutor.getInstance(SelectEffectActivity.this).isSupported()) {
+            // The handler receives outputName to finish the job; a failure to start is reported
+            // to it as a failed run.
+            FfmpegExecuteHandler handler = new FfmpegExecuteHandler(SelectEffectActivity.this, outputName);
             try {
-                // The handler receives outputName to finish the job; exceptions during start are
-                // swallowed without notice.
-                FfmpegExecutor.getInstance(SelectEffectActivity.this).execute(strArr, new FfmpegExecuteHandler(SelectEffectActivity.this, outputName));
+                FfmpegExecutor.getInstance(SelectEffectActivity.this).execute(strArr, handler);
             } catch (Exception e) {
+                handler.onFailure(e.toString());
             }
         } else {
             Toast.makeText(SelectEffectActivity.this, "Your Device is not Supported", Toast.LENGTH_SHORT).show();
@@ -1156,12 +1176,14 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
 
     public void runFfmpegOverlay(String[] strArr, String outputPath) {
         if (FfmpegExecutor.getInstance(SelectEffectActivity.this).isSupported()) {
+            // The handler gets the same argument array and output path, so it has the command
+            // it was started with.
+            OverlayFfmpegHandler handler = new OverlayFfmpegHandler(SelectEffectActivity.this, strArr, outputPath);
             try {
-                // The handler gets the same argument array and output path, so it has the command
-                // it was started with.
-                FfmpegExecutor.getInstance(SelectEffectActivity.this).execute(strArr, new OverlayFfmpegHandler(SelectEffectActivity.this, strArr, outputPath));
+                FfmpegExecutor.getInstance(SelectEffectActivity.this).execute(strArr, handler);
             } catch (Exception e) {
                 Log.e("tag", "execFFmpegBinary_overlay: " + e.getMessage());
+                handler.onFailure(e.toString());
             }
         } else {
             Toast.makeText(SelectEffectActivity.this, "Your Device is not Supported", Toast.LENGTH_SHORT).show();
@@ -1258,13 +1280,13 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 int size = StickerStore.views.size() - 1;
                 BitmapDrawable sticker = new BitmapDrawable(getResources(), TextnewActivity.savedBitmap);
                 currentStickerView.setDrawable(sticker);
-                currentStickerView.showControls();
 
-                // Deactivates every sticker, including the one just added, so none is left in the
-                // edit state.
+                // Deactivates every sticker, including the one just added, then shows the new
+                // one's controls, so it alone is in the edit state.
                 for (int i = 0; i < StickerStore.views.size(); i++) {
                     StickerStore.views.get(i).view.hideControls();
                 }
+                currentStickerView.showControls();
             } else if (requestCode == 101) {
                 boolean b = data.getBooleanExtra("result", false);
                 app.adDismissed = b;

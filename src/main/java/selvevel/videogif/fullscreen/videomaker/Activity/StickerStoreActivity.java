@@ -143,6 +143,15 @@ public class StickerStoreActivity extends BaseActivity {
         ConsentHelper.getRequestQueue(this).add(new StickerMoreAppsRequest(this, 1, moreAppUrl, new StickerMoreAppsSuccessListener(this), new StickerMoreAppsErrorListener(this)));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The refresh loop ends with the screen.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
+    }
+
     /**
      * Back shows a non-cancelable dialog and loads a Facebook interstitial; leaving the screen is
      * up to InterstitialCloseListener.
@@ -158,12 +167,14 @@ public class StickerStoreActivity extends BaseActivity {
     }
 
     /**
-     * Each call makes a new Timer without cancelling the old one, so repeated calls run more than
-     * one refresh loop.
+     * Each call makes a new Timer and cancels the old one, so repeated calls run one refresh loop.
      */
     public final void startRefreshTimer() {
         Handler handler = new Handler();
         StickerRefreshRunnable refreshRunnable = new StickerRefreshRunnable(this);
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new Timer();
         // First run after 250 ms, then every 2500 ms on the timer thread; the handler posts the
         // runnable back to the main thread.

@@ -136,13 +136,25 @@ public class StoreActivity extends BaseActivity {
     }
 
     /**
-     * Each call starts another Timer; earlier ones keep running unless cancelled.
+     * Each call starts another Timer in place of the earlier one, which is cancelled.
      */
     public final void startRefreshTimer() {
         Handler handler = new Handler();
         ThemeRefreshRunnable refreshRunnable = new ThemeRefreshRunnable(this);
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new Timer();
         refreshTimer.schedule(new ThemeRefreshTask(this, handler, refreshRunnable), 250, 2500);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The refresh loop ends with the screen.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ClgSingleFingerView extends FrameLayout {
         image.topMargin = Math.max(0, (getHeight() - image.height) / 2);
         imageView.setLayoutParams(image);
         LayoutParams border = (LayoutParams) borderView.getLayoutParams();
-        border.leftMargin = image.leftMargin + image.width;
+        border.leftMargin = image.leftMargin;
         border.topMargin = image.topMargin;
         borderView.setLayoutParams(border);
         LayoutParams handle = (LayoutParams) rotateHandle.getLayoutParams();

@@ -23,6 +23,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -286,7 +287,7 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
         values.put(MediaStore.MediaColumns.DATA, filePath);
         values.put(MediaStore.MediaColumns.TITLE, title.toString());
         values.put(MediaStore.MediaColumns.SIZE, fileSize);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(filePath.substring(filePath.lastIndexOf('.') + 1)));
         values.put(MediaStore.Audio.Media.ARTIST, artist);
         values.put(MediaStore.Audio.Media.DURATION, duration);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
@@ -1027,6 +1028,7 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
                         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         FileInputStream subsetInputStream = new FileInputStream(audioFile.getAbsolutePath());
                         mPlayer.setDataSource(subsetInputStream.getFD(), startByte, (endByte - startByte));
+                        subsetInputStream.close();
                         mPlayer.prepare();
                         // In range mode the player's position 0 is the selection start, so this
                         // offset is added back wherever a player position is turned into a file

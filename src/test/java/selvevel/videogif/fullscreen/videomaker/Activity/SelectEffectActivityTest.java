@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +61,7 @@ public class SelectEffectActivityTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    public ActivityController<SelectEffectActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -122,7 +124,8 @@ public class SelectEffectActivityTest {
         save(photo, crop);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectEffectActivity.class)
                 .putExtra("processedImagePath", crop.getPath());
-        SelectEffectActivity activity = Robolectric.buildActivity(SelectEffectActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SelectEffectActivity.class, intent).setup();
+        SelectEffectActivity activity = controller.get();
         waitFor(() -> activity.processedImagePath.endsWith("tempPic.jpg") && activity.app.getCallback() != null);
         return activity;
     }
@@ -204,6 +207,14 @@ public class SelectEffectActivityTest {
         assertEquals(View.VISIBLE, activity.currentStickerView.borderView.getVisibility());
         Bitmap sticker = ((BitmapDrawable) activity.currentStickerView.imageView.getDrawable()).getBitmap();
         assertEquals(BitmapFactory.decodeFile(activity.stickerFiles.get(2)).getWidth(), sticker.getWidth());
+    }
+
+    @Test
+    public void thePlaybackTickEndsWithTheScreen() throws Exception {
+        SelectEffectActivity activity = start();
+        waitFor(() -> activity.playbackHandler.hasCallbacks(activity.playbackController));
+        controller.destroy();
+        assertFalse(activity.playbackHandler.hasCallbacks(activity.playbackController));
     }
 
     @Test

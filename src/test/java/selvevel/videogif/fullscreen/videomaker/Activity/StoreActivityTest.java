@@ -3,6 +3,7 @@ package selvevel.videogif.fullscreen.videomaker.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import backend.BackendServer;
 import common.PathUtils;
 
 import java.io.File;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import selvevel.videogif.fullscreen.videomaker.R;
@@ -72,6 +76,14 @@ public class StoreActivityTest {
         throw new AssertionError(name + " not in the grid");
     }
 
+    /** A cancelled Timer takes no more tasks. */
+    static void assertCancelled(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1));
+    }
+
     static void assertReturned(Activity activity, String name) {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(name, shadowOf(activity).getResultIntent().getStringExtra("result"));
@@ -79,8 +91,13 @@ public class StoreActivityTest {
 
     @Test
     public void themeStoreListsDownloadsAndReturnsTheme() throws Exception {
-        StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        ActivityController<StoreActivity> controller = Robolectric.buildActivity(StoreActivity.class).setup();
+        StoreActivity activity = controller.get();
         await(() -> activity.themeAdapter != null && activity.pagerAdapter != null);
+        // A second refresh loop replaces the first, and the last ends with the screen.
+        Timer first = activity.refreshTimer;
+        activity.startRefreshTimer();
+        assertCancelled(first);
         assertFalse(activity.progressDialog.isShowing());
         assertEquals(3, ((GridLayoutManager) activity.themeRecyclerView.getLayoutManager()).getSpanCount());
         assertEquals(2, activity.themeAdapter.getItemCount());
@@ -93,6 +110,8 @@ public class StoreActivityTest {
         for (String file : new String[] {"thumb.png", "d1.png", "d2.png", "d3.png", "d4.png"}) {
             assertTrue(file, new File(theme, file).length() > 0);
         }
+        controller.destroy();
+        assertCancelled(activity.refreshTimer);
     }
 
     @Test
@@ -124,13 +143,19 @@ public class StoreActivityTest {
 
     @Test
     public void moreAppsPagerTurnsWrapsAndOpensStorePage() throws Exception {
-        StickerStoreActivity activity = Robolectric.buildActivity(StickerStoreActivity.class).setup().get();
+        ActivityController<StickerStoreActivity> controller = Robolectric.buildActivity(StickerStoreActivity.class).setup();
+        StickerStoreActivity activity = controller.get();
         await(() -> activity.viewPager.getCurrentItem() == 1);
+        Timer first = activity.refreshTimer;
+        activity.startRefreshTimer();
+        assertCancelled(first);
         await(() -> activity.viewPager.getCurrentItem() == 0);
         activity.viewPager.getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getDataString().endsWith("?id=com.example.photocollage"));
+        controller.destroy();
+        assertCancelled(activity.refreshTimer);
     }
 
     @Test
