@@ -21,14 +21,14 @@ import com.facebook.ads.NativeAdLayout;
 
 import selvevel.videogif.fullscreen.videomaker.R;
 
-import ic.BackClickListener3;
+import ic.ExitClickListener;
 import ic.CancelPermissionListener;
 import ic.CutClickListener;
 import ic.EditClickListener;
 import ic.GifClickListener;
 import ic.HistoryClickListener;
 import ic.MergeClickListener;
-import ic.NativeAdListener3;
+import ic.HomeNativeAdListener;
 import ic.OpenSettingsListener;
 import ic.RateClickListener;
 import ic.SettingsClickListener;
@@ -65,10 +65,10 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_main);
-        // The ad loads asynchronously. NativeAdListener3 is expected to call showNativeAd once it
+        // The ad loads asynchronously. HomeNativeAdListener is expected to call showNativeAd once it
         // arrives.
         this.nativeAd = new NativeAd(this, AdIds.NATIVE_AD_ID);
-        this.nativeAd.setAdListener(new NativeAdListener3(this));
+        this.nativeAd.setAdListener(new HomeNativeAdListener(this));
         this.nativeAd.loadAd();
         // initViews must run before the card listeners below are set, or the card fields are still
         // null.
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
         this.thirdLayout = (RelativeLayout) findViewById(R.id.third_button);
         this.thirdLayout.setOnClickListener(new HistoryClickListener(this));
         this.fourthLayout = (RelativeLayout) findViewById(R.id.close);
-        this.fourthLayout.setOnClickListener(new BackClickListener3(this));
+        this.fourthLayout.setOnClickListener(new ExitClickListener(this));
     }
 
     // Accessors used by the listeners.

@@ -5,7 +5,7 @@ import consent.ConsentHelper;
 import ads.AdRequest;
 import ads.AdSize;
 import ads.AdView;
-import ads.InterstitialAd2;
+import ads.InterstitialAd;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -67,7 +67,7 @@ import util.UiHelper;
 
 import listeners.AdTimeoutRunnable;
 import listeners.AudioPreparedListener;
-import listeners.BackClickListener2;
+import listeners.EffectBackClickListener;
 import listeners.BottomBarClickListener;
 import listeners.ConsentCallback;
 import listeners.FfmpegExecuteHandler;
@@ -134,7 +134,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
     public static final String TAG = SelectEffectActivity.class.getCanonicalName();
     public LayoutInflater inflater;
     public StickerAdapter stickerAdapter;
-    public InterstitialAd2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public String selectedEffectName;
     public LinearLayout pickerLayout;
     public RelativeLayout stickerButtonLayout;
@@ -306,7 +306,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
     }
 
     public void initInterstitialAd() {
-        interstitialAd = new InterstitialAd2(getApplicationContext());
+        interstitialAd = new InterstitialAd(getApplicationContext());
         interstitialAd.setAdUnitId(AdIds.interstitialId);
         InterstitialListener adListener = new InterstitialListener(this);
         interstitialAd.setAdListener(adListener);
@@ -492,7 +492,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         populateThemeThumbs();
 
         backButton = (ImageView) findViewById(R.id.backButton);
-        backButton.setOnClickListener(new BackClickListener2(SelectEffectActivity.this));
+        backButton.setOnClickListener(new EffectBackClickListener(SelectEffectActivity.this));
 
         pickerLayout = (LinearLayout) findViewById(R.id.pickerLayout);
         pickerLayout.setOnClickListener(new PickerClickListener(this));
@@ -943,7 +943,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         return activity.audioFile;
     }
 
-    public static InterstitialAd2 getInterstitialAd(SelectEffectActivity activity) {
+    public static InterstitialAd getInterstitialAd(SelectEffectActivity activity) {
         return activity.interstitialAd;
     }
 

@@ -4,7 +4,7 @@ import helper.ConsentHelper;
 
 import ads.AdLoader;
 import ads.AdRequest;
-import ads.InterstitialAd2;
+import ads.InterstitialAd;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -44,8 +44,8 @@ import internal.AdListenerWrapper;
 public class SplashActivity extends BaseActivity {
     public LottieAnimationView splashAnimation;
     public TextView versionText;
-    public static InterstitialAd2 interstitialAd;
-    public InterstitialAd2 loadedAd;
+    public static InterstitialAd interstitialAd;
+    public InterstitialAd loadedAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void loadInterstitial() {
-        loadedAd = new InterstitialAd2(this);
+        loadedAd = new InterstitialAd(this);
         loadedAd.setAdUnitId(AdIds.interstitialId);
         AdRequest request = new AdRequest.Builder().build();
         // The listener is attached after loading starts; a load that finishes first would be
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity {
         loadedAd.setAdListener(new InterstitialAdListener(this));
     }
 
-    public static InterstitialAd2 getInterstitialAd(SplashActivity splashActivity) {
+    public static InterstitialAd getInterstitialAd(SplashActivity splashActivity) {
         return splashActivity.loadedAd;
     }
 }

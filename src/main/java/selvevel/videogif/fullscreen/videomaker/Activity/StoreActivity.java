@@ -2,7 +2,7 @@ package selvevel.videogif.fullscreen.videomaker.Activity;
 
 import helper.ConsentHelper;
 
-import ads.InterstitialAd2;
+import ads.InterstitialAd;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -164,7 +164,7 @@ public class StoreActivity extends BaseActivity {
         if (SplashActivity.interstitialAd == null || !SplashActivity.interstitialAd.isLoaded()) {
             // Built with the application context because the shared static ad outlives this
             // activity.
-            SplashActivity.interstitialAd = new InterstitialAd2(getApplicationContext());
+            SplashActivity.interstitialAd = new InterstitialAd(getApplicationContext());
             SplashActivity.interstitialAd.setAdUnitId(AdIds.interstitialId);
             SplashActivity.interstitialAd.adImpl.loadAd(UiHelper.buildAdRequest().request);
             finish();

@@ -1,7 +1,7 @@
 package selvevel.videogif.fullscreen.videomaker.Activity;
 
 import ads.AdRequest;
-import ads.InterstitialAd2;
+import ads.InterstitialAd;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -151,9 +151,9 @@ public class TextnewActivity extends BaseActivity implements View.OnClickListene
                         SplashActivity.interstitialAd.setAdListener(new AdCloseListener(this));
                         SplashActivity.interstitialAd.adImpl.show();
                     } else {
-                        SplashActivity.interstitialAd = new InterstitialAd2(this.getApplicationContext());
+                        SplashActivity.interstitialAd = new InterstitialAd(this.getApplicationContext());
                         SplashActivity.interstitialAd.setAdUnitId(AdIds.interstitialId);
-                        InterstitialAd2 interstitialAd = SplashActivity.interstitialAd;
+                        InterstitialAd interstitialAd = SplashActivity.interstitialAd;
                         AdRequest adRequest = UiHelper.buildAdRequest();
                         interstitialAd.adImpl.loadAd(adRequest.request);
                         // RESULT_OK only tells the caller to read savedBitmap; no Intent data is

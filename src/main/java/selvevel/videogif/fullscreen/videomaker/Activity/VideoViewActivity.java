@@ -4,7 +4,7 @@ import cn.jzvd.JZUserAction;
 import cn.jzvd.JZVideoPlayer;
 
 import ads.AdRequest;
-import ads.InterstitialAd2;
+import ads.InterstitialAd;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -139,11 +139,11 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 SplashActivity.interstitialAd.setAdListener(new VideoAdCallback(this));
                 SplashActivity.interstitialAd.adImpl.show();
             } else {
-                SplashActivity.interstitialAd = new InterstitialAd2(VideoViewActivity.this.getApplicationContext());
+                SplashActivity.interstitialAd = new InterstitialAd(VideoViewActivity.this.getApplicationContext());
                 SplashActivity.interstitialAd.setAdUnitId(AdIds.interstitialId);
-                InterstitialAd2 interstitialAd2 = SplashActivity.interstitialAd;
+                InterstitialAd interstitialAd = SplashActivity.interstitialAd;
                 AdRequest adRequest = UiHelper.buildAdRequest();
-                interstitialAd2.adImpl.loadAd(adRequest.request);
+                interstitialAd.adImpl.loadAd(adRequest.request);
                 videoPlayer.startVideo();
             }
 

@@ -3,7 +3,7 @@ package selvevel.videogif.fullscreen.videomaker.music;
 import ads.AdRequest;
 import ads.AdSize;
 import ads.AdView;
-import ads.InterstitialAd2;
+import ads.InterstitialAd;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -310,7 +310,7 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
 
             SplashActivity.interstitialAd.adImpl.show();
         } else {
-            SplashActivity.interstitialAd = new InterstitialAd2(getApplicationContext());
+            SplashActivity.interstitialAd = new InterstitialAd(getApplicationContext());
             SplashActivity.interstitialAd.setAdUnitId(AdIds.interstitialId);
 
             AdRequest adRequest2 = UiHelper.buildAdRequest();

@@ -7,10 +7,10 @@ import selvevel.videogif.fullscreen.videomaker.Activity.SelectEffectActivity;
 /**
  * Back button of SelectEffectActivity: stops the music and leaves the screen.
  */
-public class BackClickListener2 implements View.OnClickListener {
+public class EffectBackClickListener implements View.OnClickListener {
     public SelectEffectActivity activity;
 
-    public BackClickListener2(SelectEffectActivity activity) {
+    public EffectBackClickListener(SelectEffectActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import selvevel.videogif.fullscreen.videomaker.Activity.MainActivity;
 /**
  * Home close button: opens the exit screen.
  */
-public class BackClickListener3 implements View.OnClickListener {
+public class ExitClickListener implements View.OnClickListener {
     public MainActivity activity;
 
-    public BackClickListener3(MainActivity activity) {
+    public ExitClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,13 +8,13 @@ import android.os.Looper;
  * Stand-in for Google Mobile Ads' InterstitialAd: no ad ever fills, so a load reports
  * failure to the listener on the main looper and nothing is ever shown.
  */
-public class InterstitialAd2 {
+public class InterstitialAd {
 
     public final Impl adImpl = new Impl();
     public String adUnitId;
     public AdListener adListener;
 
-    public InterstitialAd2(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -9,10 +9,10 @@ import selvevel.videogif.fullscreen.videomaker.Activity.MainActivity;
 /**
  * The home screen's native ad: bound into the screen once it loads.
  */
-public class NativeAdListener3 implements NativeAdListener {
+public class HomeNativeAdListener implements NativeAdListener {
     public MainActivity activity;
 
-    public NativeAdListener3(MainActivity activity) {
+    public HomeNativeAdListener(MainActivity activity) {
         this.activity = activity;
     }
 
