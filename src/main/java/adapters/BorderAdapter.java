@@ -48,11 +48,11 @@ public class BorderAdapter extends RecyclerView.Adapter<BorderAdapter.BorderHold
 
         @Override
         public void onClick(View view) {
-            listener.onEffectSelected(getAdapterPosition(), borders.get(getAdapterPosition()));
+            listener.onBorderSelected(getAdapterPosition(), borders.get(getAdapterPosition()));
         }
     }
 
     public interface BorderSelectListener {
-        void onEffectSelected(int position, Bitmap bitmap);
+        void onBorderSelected(int position, Bitmap bitmap);
     }
 }

@@ -34,7 +34,7 @@ public class AdIds {
     /** Google native ad unit. */
     public static String nativeId = "ca-app-pub-3940256099942544/2247696110";
     /** Facebook native placement. */
-    public static String NATIVE_AD_ID = "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID";
+    public static String facebookNativeId = "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID";
     /** Google interstitial ad unit. */
     public static String interstitialId = "ca-app-pub-3940256099942544/1033173712";
     /** Facebook interstitial placement. */
@@ -60,7 +60,7 @@ public class AdIds {
 
     /** Loads a Facebook native ad and, once it has loaded, shows it in the layout. */
     public static void loadNativeAd(Activity activity, LinearLayout layout) {
-        NativeAd nativeAd = new NativeAd(activity, NATIVE_AD_ID);
+        NativeAd nativeAd = new NativeAd(activity, facebookNativeId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {

@@ -20,9 +20,9 @@ public class AddStickerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.resetTextPanel();
         activity.hideEffectPanel();
-        PreviewActivity.setEffectHolder(activity, new PreviewController(activity.stickerFiles));
-        PreviewActivity.attachEffectListener(activity);
-        activity.themeGrid.setAdapter(PreviewActivity.getEffectHolder(activity));
+        PreviewActivity.setStickerGridAdapter(activity, new PreviewController(activity.stickerFiles));
+        PreviewActivity.attachStickerListener(activity);
+        activity.themeGrid.setAdapter(PreviewActivity.getStickerGridAdapter(activity));
         PreviewActivity.getToolPanel(activity).setVisibility(View.VISIBLE);
     }
 }

@@ -29,7 +29,7 @@ public class AdsResponseListener implements Response.Listener<String> {
                 AdIds.nativeId = data.getString("google_native");
                 AdIds.interstitialId = data.getString("google_interstitial");
                 AdIds.bannerId = data.getString("google_banner");
-                AdIds.NATIVE_AD_ID = data.getString("facebook_native");
+                AdIds.facebookNativeId = data.getString("facebook_native");
                 AdIds.facebookInterstitialId = data.getString("facebook_interstitial");
             }
             activity.loadInterstitial();

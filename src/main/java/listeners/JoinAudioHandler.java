@@ -22,7 +22,7 @@ public class JoinAudioHandler extends ExecuteResponseHandler {
 
     @Override
     public void onSuccess(String output) {
-        String theme = activity.themes.get(SelectEffectActivity.getCurrentTheme(activity)).zipPath;
+        String theme = activity.themes.get(SelectEffectActivity.getCurrentTheme(activity)).folderPath;
         // The photo is one frame, repeated at 20 fps under the theme's frames, which loop until the music ends;
         // -xerror ends the run on a photo that does not decode, which would otherwise loop for ever.
         String[] command = {"-y", "-xerror", "-loop", "1", "-framerate", "20", "-i", SelectEffectActivity.getProcessedImagePath(activity),

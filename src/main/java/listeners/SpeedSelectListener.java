@@ -22,7 +22,7 @@ public class SpeedSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         PreviewActivity activity = (PreviewActivity) holder.itemView.getContext();
         activity.frameDuration = speed;
-        activity.app.scale = speed;
+        activity.app.photoDuration = speed;
         adapter.notifyDataSetChanged();
         activity.playbackController.resetPlayback();
         activity.playbackController.startPlayback();

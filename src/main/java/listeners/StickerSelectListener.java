@@ -28,7 +28,7 @@ public class StickerSelectListener implements View.OnClickListener {
         }
         activity.stickerCategories.get(position).selected = true;
         activity.loadStickers(new File(activity.stickerCategories.get(position).thumbPath).getParentFile().getName());
-        PreviewActivity.getEffectHolder(activity).notifyDataSetChanged();
+        PreviewActivity.getStickerGridAdapter(activity).notifyDataSetChanged();
         adapter.notifyDataSetChanged();
     }
 }

@@ -27,7 +27,7 @@ public class StickerTabClickListener implements View.OnClickListener {
         if (SelectEffectActivity.getPreviewController(activity) == null) {
             SelectEffectActivity.setPreviewController(activity, new PreviewController(activity.stickerFiles));
             SelectEffectActivity.attachPreviewListener(activity);
-            activity.themeGridRecycler.setAdapter(SelectEffectActivity.getPreviewController(activity));
+            activity.stickerGridRecycler.setAdapter(SelectEffectActivity.getPreviewController(activity));
         }
     }
 }

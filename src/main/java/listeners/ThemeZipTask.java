@@ -42,6 +42,6 @@ public class ThemeZipTask extends Thread {
         }
         AudioTrack track = new AudioTrack();
         track.path = file.getAbsolutePath();
-        activity.app.setCallback(track);
+        activity.app.setAudioTrack(track);
     }
 }

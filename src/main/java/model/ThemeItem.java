@@ -6,11 +6,11 @@ package model;
 public class ThemeItem {
     public String name;
     public String iconPath;
-    public String zipPath;
+    public String folderPath;
 
-    public ThemeItem(String name, String iconPath, String zipPath) {
+    public ThemeItem(String name, String iconPath, String folderPath) {
         this.name = name;
         this.iconPath = iconPath;
-        this.zipPath = zipPath;
+        this.folderPath = folderPath;
     }
 }

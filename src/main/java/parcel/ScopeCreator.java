@@ -1,6 +1,6 @@
 package parcel;
 
-import parcel.ConsentHelper;
+import parcel.SafeParcelReader;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -23,7 +23,7 @@ public final class ScopeCreator implements Parcelable.Creator
 		String string = null;
 		// The returned value is the end position of this object's data, used as the loop bound and
 		// the final end check.
-		int n = ConsentHelper.readHeader(parcel);
+		int n = SafeParcelReader.readHeader(parcel);
 		int n2 = 0;
 		// フィールド番号はヘッダの下位16ビット
 		while (parcel.dataPosition() < n)
@@ -34,18 +34,18 @@ public final class ScopeCreator implements Parcelable.Creator
 			switch (0xFFFF & n3)
 			{
 				default:
-					ConsentHelper.skipField(parcel, n3);
+					SafeParcelReader.skipField(parcel, n3);
 					break;
 				case 1:
 					// Field 1 stays 0 and field 2 stays null when absent from the parcel.
-					n2 = ConsentHelper.readInt(parcel, n3);
+					n2 = SafeParcelReader.readInt(parcel, n3);
 					break;
 				case 2:
-					string = ConsentHelper.readString(parcel, n3);
+					string = SafeParcelReader.readString(parcel, n3);
 			}
 		}
 		// Reading must stop exactly at the end recorded in the header.
-		ConsentHelper.ensureAtEnd(parcel, n);
+		SafeParcelReader.ensureAtEnd(parcel, n);
 		return new Scope(n2, string);
 	}
 

@@ -1,6 +1,6 @@
 package parcel;
 
-import parcel.ConsentHelper;
+import parcel.SafeParcelReader;
 
 import android.app.PendingIntent;
 import android.os.Parcel;
@@ -24,7 +24,7 @@ public final class StatusCreator implements Parcelable.Creator
 	{
 		PendingIntent pendingIntent = null;
 		String string = null;
-		int n = ConsentHelper.readHeader(parcel);
+		int n = SafeParcelReader.readHeader(parcel);
 		int n2 = 0;
 		int n3 = 0;
 		
@@ -36,24 +36,24 @@ public final class StatusCreator implements Parcelable.Creator
 			switch (n5)
 			{
 				default:
-					ConsentHelper.skipField(parcel, n4);
+					SafeParcelReader.skipField(parcel, n4);
 					break;
 				case 3:
-					pendingIntent = ConsentHelper.readParcelable(parcel, n4, PendingIntent.CREATOR);
+					pendingIntent = SafeParcelReader.readParcelable(parcel, n4, PendingIntent.CREATOR);
 					break;
 				case 2:
-					string = ConsentHelper.readString(parcel, n4);
+					string = SafeParcelReader.readString(parcel, n4);
 					break;
 				case 1:
-					n2 = ConsentHelper.readInt(parcel, n4);
+					n2 = SafeParcelReader.readInt(parcel, n4);
 					break;
 				// Field 1000 fills the first Status constructor argument, while field 1 fills the
 				// second; the two ints must not be swapped.
 				case 1000:
-					n3 = ConsentHelper.readInt(parcel, n4);
+					n3 = SafeParcelReader.readInt(parcel, n4);
 			}
 		}
-		ConsentHelper.ensureAtEnd(parcel, n);
+		SafeParcelReader.ensureAtEnd(parcel, n);
 		// Absent fields keep their defaults: 0 for the ints, null for the message and the intent.
 		return new Status(n3, n2, string, pendingIntent);
 	}

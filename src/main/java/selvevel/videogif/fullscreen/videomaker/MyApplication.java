@@ -25,7 +25,7 @@ public class MyApplication extends Application {
     /** The transition theme of the slideshow, with its music. */
     public Themes theme = Themes.values()[0];
     /** Seconds each photo shows in the slideshow. */
-    public float scale = 2.5f;
+    public float photoDuration = 2.5f;
     private final ArrayList<ImageItem> selectedItems = new ArrayList<>();
     private AudioTrack audioTrack;
 
@@ -56,15 +56,15 @@ public class MyApplication extends Application {
         return theme.name();
     }
 
-    public float getScale() {
-        return scale;
+    public float getPhotoDuration() {
+        return photoDuration;
     }
 
-    public AudioTrack getCallback() {
+    public AudioTrack getAudioTrack() {
         return audioTrack;
     }
 
-    public void setCallback(AudioTrack track) {
+    public void setAudioTrack(AudioTrack track) {
         audioTrack = track;
     }
 }

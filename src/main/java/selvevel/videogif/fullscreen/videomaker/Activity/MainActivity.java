@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
     public RelativeLayout cardFour;
     public LinearLayout firstButton;
     public LinearLayout secondButton;
-    public TextView titleText;
+    public TextView rateText;
     public RelativeLayout thirdLayout;
     public RelativeLayout fourthLayout;
 
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
         setContentView((int) R.layout.activity_main);
         // The ad loads asynchronously. HomeNativeAdListener is expected to call showNativeAd once it
         // arrives.
-        this.nativeAd = new NativeAd(this, AdIds.NATIVE_AD_ID);
+        this.nativeAd = new NativeAd(this, AdIds.facebookNativeId);
         this.nativeAd.setAdListener(new HomeNativeAdListener(this));
         this.nativeAd.loadAd();
         // initViews must run before the card listeners below are set, or the card fields are still
@@ -77,8 +77,8 @@ public class MainActivity extends BaseActivity {
         this.firstButton.setOnClickListener(new SettingsClickListener(this));
         this.secondButton = findViewById(R.id.second_button);
         this.secondButton.setOnClickListener(new ShareClickListener(this));
-        this.titleText = findViewById(R.id.rate_text);
-        this.titleText.setOnClickListener(new RateClickListener(this));
+        this.rateText = findViewById(R.id.rate_text);
+        this.rateText.setOnClickListener(new RateClickListener(this));
         this.cardThree.setOnClickListener(new CutClickListener(this));
         this.cardOne.setOnClickListener(new MergeClickListener(this));
         this.cardTwo.setOnClickListener(new GifClickListener(this));

@@ -146,7 +146,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
     public LinearLayout toolPanel;
     public String selectedCategory;
     public LinearLayout addStickerButton;
-    public PreviewController effectHolder;
+    public PreviewController stickerGridAdapter;
     public LinearLayout addMusicButton;
     public ImageView shareButton;
     public LinearLayout effectsButton;
@@ -191,7 +191,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
     public LottieAnimationView splashAnimation;
     public LinearLayout trimPanel;
     public LinearLayout cropButton;
-    public LinearLayout loadingPanel;
+    public LinearLayout mainPanel;
     public LinearLayout rotateButton;
     public ProgressBar loadingSpinner;
     public LinearLayout flipButton;
@@ -231,8 +231,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         }
     }
 
-    public static void attachEffectListener(PreviewActivity activity) {
-        activity.effectHolder.listener = new ControllerListener(activity);
+    public static void attachStickerListener(PreviewActivity activity) {
+        activity.stickerGridAdapter.listener = new ControllerListener(activity);
     }
 
     /**
@@ -254,7 +254,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         frameBitmap = activity.captureFrame(activity.captureContainer);
         // Each theme directory holds its frames as d1.png, d2.png, and so on, so the pattern takes
         // a single frame number.
-        PathUtils.framePattern = activity.themesList.get(activity.selectedThemeIndex).zipPath + "/d%d.png";
+        PathUtils.framePattern = activity.themesList.get(activity.selectedThemeIndex).folderPath + "/d%d.png";
         Log.e("spiderloadProgress: ", PathUtils.framePattern);
         // This stops the playback loop so no more frames are posted while the ad dialog is
         // showing.
@@ -283,7 +283,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                 for (int i = 0; i < themesList.size(); i++) {
                     Log.e("loadThemes name = " + i, themesList.get(i).name);
                     Log.e("loadThemes icon = " + i, themesList.get(i).iconPath);
-                    Log.e("loadThemes zip = " + i, themesList.get(i).zipPath);
+                    Log.e("loadThemes zip = " + i, themesList.get(i).folderPath);
                 }
             }
         }
@@ -342,7 +342,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
     }
 
     @Override
-    public void onEffectSelected(int position, Bitmap bitmap) {
+    public void onBorderSelected(int position, Bitmap bitmap) {
         // Position 0 clears the preview, and every other position shows the loaded bitmap.
         if (position == 0) {
             showPreview((Bitmap) null);
@@ -362,7 +362,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         }
         selectedThemeIndex = index;
         frameFiles = new ArrayList<>();
-        File file = new File(themesList.get(index).zipPath);
+        File file = new File(themesList.get(index).folderPath);
         Log.e("========>>>>>>", file.getAbsolutePath());
         File[] listFiles = file.listFiles();
         Log.e("========>>>>>>", listFiles[0].getAbsolutePath());
@@ -493,7 +493,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                             }
                             stickerCategories.get(i).selected = true;
                             loadStickers(stringExtra);
-                            effectHolder.notifyDataSetChanged();
+                            stickerGridAdapter.notifyDataSetChanged();
                             stickerCategoryAdapter.notifyDataSetChanged();
                         }
                     }
@@ -587,7 +587,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         previewImage = (ImageView) findViewById(R.id.preview_image);
         borderList = (RecyclerView) findViewById(R.id.sticker_category_list);
         loadingOverlay = findViewById(R.id.loading_panel);
-        nativeAd = new NativeAd(this, AdIds.NATIVE_AD_ID);
+        nativeAd = new NativeAd(this, AdIds.facebookNativeId);
         nativeAd.setAdListener(new NativeAdListener(this));
         nativeAd.loadAd();
         splashAnimation = (LottieAnimationView) findViewById(R.id.splash_animation);
@@ -595,9 +595,9 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         splashAnimation.playAnimation();
         loadingOverlay.setOnClickListener(new OverlayClickListener(this));
         trimPanel = (LinearLayout) findViewById(R.id.trim_panel);
-        loadingPanel = (LinearLayout) findViewById(R.id.main_pannel);
+        mainPanel = (LinearLayout) findViewById(R.id.main_pannel);
         loadingSpinner = (ProgressBar) findViewById(R.id.progress);
-        loadingPanel.setVisibility(View.VISIBLE);
+        mainPanel.setVisibility(View.VISIBLE);
         loadingSpinner.setVisibility(View.GONE);
         effectPanel = (LinearLayout) findViewById(R.id.effect_panel);
         toolPanel = (LinearLayout) findViewById(R.id.tool_panel);
@@ -673,7 +673,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         thumbnailImage.getViewTreeObserver().addOnPreDrawListener(new PreviewPreDrawListener(this));
         // frameDuration must be read before the seek bar max and the total time are worked out
         // below.
-        frameDuration = app.getScale();
+        frameDuration = app.getPhotoDuration();
         inflater = LayoutInflater.from(this);
         imageLoader = Glide.with(this);
         app = MyApplication.instance;
@@ -713,7 +713,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         stickerCategoryList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         stickerCategoryAdapter = new StickerAdapter(null);
         stickerCategoryList.setAdapter(stickerCategoryAdapter);
-        loadingPanel.setOnClickListener(new LoadingPanelClickListener(this));
+        mainPanel.setOnClickListener(new LoadingPanelClickListener(this));
     }
 
     @Override
@@ -803,8 +803,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         return activity.toolPanel;
     }
 
-    public static PreviewController setEffectHolder(PreviewActivity activity, PreviewController controller) {
-        activity.effectHolder = controller;
+    public static PreviewController setStickerGridAdapter(PreviewActivity activity, PreviewController controller) {
+        activity.stickerGridAdapter = controller;
         return controller;
     }
 
@@ -816,8 +816,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         activity.bindNativeAdView(ad);
     }
 
-    public static PreviewController getEffectHolder(PreviewActivity activity) {
-        return activity.effectHolder;
+    public static PreviewController getStickerGridAdapter(PreviewActivity activity) {
+        return activity.stickerGridAdapter;
     }
 
     public static void reloadMusic(PreviewActivity activity) {
@@ -869,7 +869,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
      * With no track it does nothing and leaves any existing player as it is.
      */
     public final void loadMusicPlayer() {
-        AudioTrack audioTrack = app.getCallback();
+        AudioTrack audioTrack = app.getAudioTrack();
         if (audioTrack != null) {
             try {
                 if (mediaPlayer != null) {
@@ -1043,7 +1043,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
     @Override
     public void onResume() {
         // The loading panel is shown again whenever the screen comes back.
-        loadingPanel.setVisibility(View.VISIBLE);
+        mainPanel.setVisibility(View.VISIBLE);
         loadingSpinner.setVisibility(View.GONE);
         super.onResume();
     }
@@ -1288,7 +1288,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                 audioTrack.path = outputFile.getAbsolutePath();
                 tempPlayer.setOnPreparedListener(new AudioPreparedListener(this, audioTrack));
                 tempPlayer.prepare();
-                PreviewActivity.this.app.setCallback(audioTrack);
+                PreviewActivity.this.app.setAudioTrack(audioTrack);
             } catch (Exception e) {
                 e.printStackTrace();
             }

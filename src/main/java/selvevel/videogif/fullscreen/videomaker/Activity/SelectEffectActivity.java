@@ -140,7 +140,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
     public RelativeLayout stickerButtonLayout;
     public String processedImagePath;
     public boolean isAdLoaded = false;
-    public RecyclerView themeGridRecycler, stickerRecycler, borderRecycler;
+    public RecyclerView stickerGridRecycler, stickerRecycler, borderRecycler;
     public Bitmap filteredBitmap;
     public int currentTheme = 0;
     public String selectedCategory;
@@ -152,7 +152,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
     public int selectedIndex;
     public int pendingIndex;
     public Bitmap selectedBorderBitmap;
-    public String selectedStickerName;
+    public String savedPicturePath;
     public File audioFile;
     public String outputPath;
 
@@ -217,7 +217,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         splashStatusText = splashDialog.findViewById(R.id.splashStatusText);
 
         nativeAdLayout=splashDialog.findViewById(R.id.nativeAdLayout);
-        nativeAd = new NativeAd(this, AdIds.NATIVE_AD_ID);
+        nativeAd = new NativeAd(this, AdIds.facebookNativeId);
         NativeAdListener listener = new NativeAdListener(this);
         nativeAd.setAdListener(listener);
         nativeAd.loadAd();
@@ -239,7 +239,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         Log.e("in_joinAudio", "" + 10 + "_in_joinAudio");
         // append the track to the concat list until the total reaches 10000
         for (int i = 0; ; i++) {
-            final String fileToWrite = String.format("file '%s'", app.getCallback().path);
+            final String fileToWrite = String.format("file '%s'", app.getAudioTrack().path);
             if (!AppDirectories.audioListDir.exists()) {
                 AppDirectories.audioListDir.mkdirs();
             }
@@ -261,11 +261,11 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 e.printStackTrace();
             }
 
-            Log.e("audio", i + " is D  " + 10000.0f + "___" + app.getCallback().duration * i);
+            Log.e("audio", i + " is D  " + 10000.0f + "___" + app.getAudioTrack().duration * i);
             // Worked example: with a duration of 3000 the check fails for i = 0..3 and passes at i
             // = 4 (12000), by which point five lines have been written, because the append happens
             // before the check on every pass, including i = 0.
-            if (10000.0f <= app.getCallback().duration * i) {
+            if (10000.0f <= app.getAudioTrack().duration * i) {
                 Log.e("in_joinAudio1", "" + 10 + "in_joinAudio1");
                 // The concat demuxer reads audio.txt as a list of "file '...'" lines; "-safe 0"
                 // allows absolute paths in it, and "-c copy" joins the copies without re-encoding.
@@ -299,7 +299,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 for (int i = 0; i < themes.size(); i++) {
                     Log.e("loadThemes name = " + i, themes.get(i).name);
                     Log.e("loadThemes icon = " + i, themes.get(i).iconPath);
-                    Log.e("loadThemes zip = " + i, themes.get(i).zipPath);
+                    Log.e("loadThemes zip = " + i, themes.get(i).folderPath);
                 }
             }
         }
@@ -316,7 +316,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
     }
 
     @Override
-    public void onEffectSelected(int index, Bitmap bitmap) {
+    public void onBorderSelected(int index, Bitmap bitmap) {
         this.selectedIndex = index;
         this.selectedBorderBitmap = bitmap;
         // While an interstitial is awaited, a loaded ad is shown first (adState 2), and the
@@ -364,7 +364,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         currentTheme = selected;
 
         themeFiles = new ArrayList<String>();
-        File file = new File(themes.get(selected).zipPath);
+        File file = new File(themes.get(selected).folderPath);
         Log.e("========>>>>>>",file.getAbsolutePath());
         File files[] = file.listFiles();
         // Reading files[0] throws if the theme directory is empty or cannot be listed (listFiles
@@ -557,8 +557,8 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         stickerPanel = findViewById(R.id.stickerPanel);
         filterPanel = findViewById(R.id.filterPanel);
         stickerRecycler = (RecyclerView) findViewById(R.id.stickerRecyclerView);
-        themeGridRecycler = (RecyclerView) findViewById(R.id.filterRecyclerView);
-        themeGridRecycler.setLayoutManager(new GridLayoutManager(this, 5));
+        stickerGridRecycler = (RecyclerView) findViewById(R.id.filterRecyclerView);
+        stickerGridRecycler.setLayoutManager(new GridLayoutManager(this, 5));
         nextButton = findViewById(R.id.nextBtn);
 
         // Border thumbnails from assets
@@ -639,7 +639,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 mediaPlayer.prepare();
                 // Published to the application object so prepareMediaPlayer and joinAudioTracks
                 // read this track's path and duration.
-                app.setCallback(audioTrack);
+                app.setAudioTrack(audioTrack);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -702,7 +702,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
     }
 
     public final void prepareMediaPlayer() {
-        AudioTrack audioTrack = this.app.getCallback();
+        AudioTrack audioTrack = this.app.getAudioTrack();
         if (audioTrack != null) {
             // The earlier player is released before it is replaced, so it cannot go on sounding.
             if (this.audioPlayer != null) {
@@ -838,9 +838,9 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
             TaskResult taskResult = new TaskResult();
             try {
                 // saveBitmapToDir writes PNG data despite the .jpg name; its returned path is
-                // stored in selectedStickerName and later becomes processedImagePath. A null
+                // stored in savedPicturePath and later becomes processedImagePath. A null
                 // source bitmap throws inside scaleBitmap and is only logged.
-                setSelectedStickerName(SelectEffectActivity.this, SelectEffectActivity.saveBitmapToDir(SelectEffectActivity.this, scaleBitmap(SelectEffectActivity.getSourceBitmap(SelectEffectActivity.this), 400, 400), "temp", "tempPic.jpg"));
+                setSavedPicturePath(SelectEffectActivity.this, SelectEffectActivity.saveBitmapToDir(SelectEffectActivity.this, scaleBitmap(SelectEffectActivity.getSourceBitmap(SelectEffectActivity.this), 400, 400), "temp", "tempPic.jpg"));
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -864,8 +864,8 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
             // Success needs both no recorded error and a saved path; otherwise the activity shows
             // an error and closes.
             if (taskResult.error == null) {
-                if (getSelectedStickerName(SelectEffectActivity.this) != null) {
-                    setProcessedImagePath(SelectEffectActivity.this, getSelectedStickerName(SelectEffectActivity.this));
+                if (getSavedPicturePath(SelectEffectActivity.this) != null) {
+                    setProcessedImagePath(SelectEffectActivity.this, getSavedPicturePath(SelectEffectActivity.this));
 
                     return;
                 }
@@ -971,8 +971,8 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         return activity.progressDialog;
     }
 
-    public static String getSelectedStickerName(SelectEffectActivity activity) {
-        return activity.selectedStickerName;
+    public static String getSavedPicturePath(SelectEffectActivity activity) {
+        return activity.savedPicturePath;
     }
 
     public static Bitmap getSourceBitmap(SelectEffectActivity activity) {
@@ -1082,8 +1082,8 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         return index;
     }
 
-    public static String setSelectedStickerName(SelectEffectActivity activity, String name) {
-        activity.selectedStickerName = name;
+    public static String setSavedPicturePath(SelectEffectActivity activity, String name) {
+        activity.savedPicturePath = name;
         return name;
     }
 
@@ -1291,7 +1291,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 boolean b = data.getBooleanExtra("result", false);
                 app.adDismissed = b;
                 // Throws if no audio track has been set on the application yet.
-                Log.e("onActivityResult: ", app.getCallback().path);
+                Log.e("onActivityResult: ", app.getAudioTrack().path);
                 prepareMediaPlayer();
 
                 resetToolViews();

@@ -97,7 +97,7 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
 
     public int mPlayStartOffset;
     // Whether the player may be fed only the selected byte range of the file
-    public boolean mIsPlaybackRadio;
+    public boolean mIsRangePlayback;
     public long mLoadingLastUpdateTime;
     public boolean mLoadingKeepGoing;
     public AlertDialog alertDialog;
@@ -301,7 +301,7 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
         AudioTrack newTrack = new AudioTrack();
         newTrack.path = filePath;
         newTrack.duration = duration;
-        MyApplication.instance.setCallback(newTrack);
+        MyApplication.instance.setAudioTrack(newTrack);
         // When an interstitial is loaded it is shown, and this method does not finish the
         // activity. Otherwise a new one starts loading and the activity finishes at once.
         if (SplashActivity.interstitialAd != null && SplashActivity.interstitialAd.isLoaded()) {
@@ -516,9 +516,9 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
 
         final LoadCallback progressListener = new LoadCallback(this);
 
-        // Range playback stays off until something enables it through setPlaybackRadio after this
+        // Range playback stays off until something enables it through setRangePlayback after this
         // load starts.
-        mIsPlaybackRadio = false;
+        mIsRangePlayback = false;
         new AudioDecodeThread(this).start();
         new SoundFileLoadThread(this, progressListener).start();
     }
@@ -639,8 +639,8 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
         return endPos;
     }
 
-    public static boolean setPlaybackRadio(Crop_cutteraudio_activity activity, boolean playbackRadio) {
-        activity.mIsPlaybackRadio = playbackRadio;
+    public static boolean setRangePlayback(Crop_cutteraudio_activity activity, boolean playbackRadio) {
+        activity.mIsRangePlayback = playbackRadio;
         return playbackRadio;
     }
 
@@ -1022,7 +1022,7 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
                 // Only when range playback is enabled and both byte offsets are seekable (not
                 // negative) is the player fed just that byte range. Otherwise it keeps whatever
                 // data source it already has and seeks instead.
-                if (mIsPlaybackRadio && startByte >= 0 && endByte >= 0) {
+                if (mIsRangePlayback && startByte >= 0 && endByte >= 0) {
                     try {
                         mPlayer.reset();
                         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -58,8 +58,8 @@ public class CreateVideoService extends Service {
     public void render() {
         MyApplication app = MyApplication.instance;
         ArrayList<String> frames = app.cachedPaths;
-        // The preview shows 30 frames per change of photo, each change lasting getScale() seconds.
-        float step = app.getScale() / 30.0f;
+        // The preview shows 30 frames per change of photo, each change lasting getPhotoDuration() seconds.
+        float step = app.getPhotoDuration() / 30.0f;
         duration = frames.size() * step;
         AppDirectories.tempDir.mkdirs();
         AppDirectories.outputDir.mkdirs();
@@ -117,7 +117,7 @@ public class CreateVideoService extends Service {
 
     /** The chosen track, else the theme's music copied out of the raw resources; null when there is none. */
     public String musicPath(MyApplication app) {
-        AudioTrack track = app.getCallback();
+        AudioTrack track = app.getAudioTrack();
         if (track != null && new File(track.path).exists()) {
             return track.path;
         }

@@ -88,7 +88,7 @@ public class ProgressActivityTest {
         AudioTrack music = new AudioTrack();
         music.path = new File(AppDirectories.tempDir, "music.mp3").getPath();
         run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=duration=1", music.path);
-        app.setCallback(music);
+        app.setAudioTrack(music);
 
         ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class).setup().get();
         assertTrue(new File(AppDirectories.appDir, "bitmap_temp.png").length() > 0);
@@ -120,7 +120,7 @@ public class ProgressActivityTest {
         assertEquals("400", probe.get("width"));
         assertEquals("400", probe.get("height"));
         // 3 photos make 60 frames, two changes of photo, each lasting the preview's seconds per image.
-        assertEquals(2 * app.getScale(), Float.parseFloat(probe.get("duration")), 0.1);
+        assertEquals(2 * app.getPhotoDuration(), Float.parseFloat(probe.get("duration")), 0.1);
         assertTrue(player.getStringExtra("filepath").startsWith(AppDirectories.outputDir.getPath()));
     }
 }

@@ -126,7 +126,7 @@ public class SelectEffectActivityTest {
                 .putExtra("processedImagePath", crop.getPath());
         controller = Robolectric.buildActivity(SelectEffectActivity.class, intent).setup();
         SelectEffectActivity activity = controller.get();
-        waitFor(() -> activity.processedImagePath.endsWith("tempPic.jpg") && activity.app.getCallback() != null);
+        waitFor(() -> activity.processedImagePath.endsWith("tempPic.jpg") && activity.app.getAudioTrack() != null);
         return activity;
     }
 
@@ -200,8 +200,8 @@ public class SelectEffectActivityTest {
         waitFor(() -> activity.stickerRecycler.getChildCount() == 1);
         activity.stickerRecycler.getChildAt(0).performClick();
         assertEquals(3, activity.stickerFiles.size());
-        waitFor(() -> activity.themeGridRecycler.findViewHolderForAdapterPosition(2) != null);
-        activity.themeGridRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> activity.stickerGridRecycler.findViewHolderForAdapterPosition(2) != null);
+        activity.stickerGridRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(1, StickerStore.views.size());
         assertSame(activity.currentStickerView, activity.stickerContainer.getChildAt(1));
         assertEquals(View.VISIBLE, activity.currentStickerView.borderView.getVisibility());

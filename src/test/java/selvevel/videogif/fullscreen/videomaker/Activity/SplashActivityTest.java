@@ -100,7 +100,7 @@ public class SplashActivityTest {
         assertWentHome(splash);
         assertEquals("gi", splash.loadedAd.adUnitId);
         assertEquals("gn gi gb fn fi", AdIds.nativeId + " " + AdIds.interstitialId + " " + AdIds.bannerId + " "
-                + AdIds.NATIVE_AD_ID + " " + AdIds.facebookInterstitialId);
+                + AdIds.facebookNativeId + " " + AdIds.facebookInterstitialId);
     }
 
     @Test

@@ -158,8 +158,8 @@ public class CropCutterTest {
         ShadowActivity sa = shadowOf(a);
         assertEquals(Activity.RESULT_OK, sa.getResultCode());
         assertTrue(sa.getResultIntent().getBooleanExtra("result", false));
-        assertEquals(out.getPath(), MyApplication.instance.getCallback().path);
-        assertEquals(3000, MyApplication.instance.getCallback().duration);
+        assertEquals(out.getPath(), MyApplication.instance.getAudioTrack().path);
+        assertEquals(3000, MyApplication.instance.getAudioTrack().duration);
     }
 
     @Test

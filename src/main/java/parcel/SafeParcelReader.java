@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * Reads the SafeParcel layout: each field starts with a header int whose low 16 bits are the field
  * id and high 16 bits the size, or whose high 16 bits are 0xFFFF and an int with the size follows.
  */
-public class ConsentHelper {
+public class SafeParcelReader {
 
     private static int readSize(Parcel parcel, int header) {
         if ((header & 0xFFFF0000) != 0xFFFF0000) {
