@@ -114,8 +114,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.Holder> {
 
         public Holder(View view) {
             super(view);
-            thumb = (ImageView) view.findViewById(R.id.store_item_thumb);
-            name = (TextView) view.findViewById(R.id.store_item_name);
+            thumb = view.findViewById(R.id.store_item_thumb);
+            name = view.findViewById(R.id.store_item_name);
         }
     }
 }

@@ -15,8 +15,6 @@ import ads.AdView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.AdIconView;
-import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
@@ -72,8 +70,8 @@ public class AdIds {
                 body.setText(nativeAd.getAdBodyText());
                 action.setText(nativeAd.getAdCallToAction());
                 layout.addView(view);
-                nativeAd.registerViewForInteraction(view, (MediaView) view.findViewById(R.id.native_ad_media),
-                        (AdIconView) view.findViewById(R.id.native_ad_icon), Arrays.asList(title, action));
+                nativeAd.registerViewForInteraction(view, view.findViewById(R.id.native_ad_media),
+                        view.findViewById(R.id.native_ad_icon), Arrays.asList(title, action));
             }
 
             @Override

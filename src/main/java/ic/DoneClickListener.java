@@ -1,5 +1,6 @@
 package ic;
 
+import android.app.Activity;
 import android.view.View;
 
 import selvevel.videogif.fullscreen.videomaker.Activity.GalleryActivity;
@@ -17,7 +18,7 @@ public class DoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (GalleryActivity.isFromActivity(activity)) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
         }
         GalleryActivity.startCopy(activity);
     }

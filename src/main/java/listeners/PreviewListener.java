@@ -28,8 +28,8 @@ public class PreviewListener implements PreviewController.StickerListener {
 
     @Override
     public void onStickerSelected(String path) {
-        FrameLayout holder = (FrameLayout) activity.inflater.inflate(R.layout.sticker_view, activity.stickerContainer);
-        ClgSingleFingerView view = (ClgSingleFingerView) holder.getChildAt(holder.getChildCount() - 1);
+        FrameLayout container = (FrameLayout) activity.inflater.inflate(R.layout.sticker_view, activity.stickerContainer);
+        ClgSingleFingerView view = (ClgSingleFingerView) container.getChildAt(container.getChildCount() - 1);
         view.setTag(new TagData(StickerStore.views.size(), ""));
         for (int i = 0; i < StickerStore.views.size(); i++) {
             StickerStore.views.get(i).view.hideControls();

@@ -20,33 +20,33 @@ public final class ScopeCreator implements Parcelable.Creator
 
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		String string = null;
+		String scopeUri = null;
 		// The returned value is the end position of this object's data, used as the loop bound and
 		// the final end check.
-		int n = SafeParcelReader.readHeader(parcel);
-		int n2 = 0;
+		int end = SafeParcelReader.readHeader(parcel);
+		int versionCode = 0;
 		// フィールド番号はヘッダの下位16ビット
-		while (parcel.dataPosition() < n)
+		while (parcel.dataPosition() < end)
 		{
-			int n3 = parcel.readInt();
+			int header = parcel.readInt();
 			// The field number is the low 16 bits of the field header; the whole header is still
 			// passed on so the helper can find the field size.
-			switch (0xFFFF & n3)
+			switch (0xFFFF & header)
 			{
 				default:
-					SafeParcelReader.skipField(parcel, n3);
+					SafeParcelReader.skipField(parcel, header);
 					break;
 				case 1:
 					// Field 1 stays 0 and field 2 stays null when absent from the parcel.
-					n2 = SafeParcelReader.readInt(parcel, n3);
+					versionCode = SafeParcelReader.readInt(parcel, header);
 					break;
 				case 2:
-					string = SafeParcelReader.readString(parcel, n3);
+					scopeUri = SafeParcelReader.readString(parcel, header);
 			}
 		}
 		// Reading must stop exactly at the end recorded in the header.
-		SafeParcelReader.ensureAtEnd(parcel, n);
-		return new Scope(n2, string);
+		SafeParcelReader.ensureAtEnd(parcel, end);
+		return new Scope(versionCode, scopeUri);
 	}
 
 }

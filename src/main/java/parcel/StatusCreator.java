@@ -23,39 +23,38 @@ public final class StatusCreator implements Parcelable.Creator
 	public final Object createFromParcel(Parcel parcel)
 	{
 		PendingIntent pendingIntent = null;
-		String string = null;
-		int n = SafeParcelReader.readHeader(parcel);
-		int n2 = 0;
-		int n3 = 0;
+		String statusMessage = null;
+		int end = SafeParcelReader.readHeader(parcel);
+		int statusCode = 0;
+		int versionCode = 0;
 		
 		// フィールド番号はヘッダの下位16ビット
-		while (parcel.dataPosition() < n)
+		while (parcel.dataPosition() < end)
 		{
-			int n4 = parcel.readInt();
-			int n5 = 0xFFFF & n4;
-			switch (n5)
+			int header = parcel.readInt();
+			switch (0xFFFF & header)
 			{
 				default:
-					SafeParcelReader.skipField(parcel, n4);
+					SafeParcelReader.skipField(parcel, header);
 					break;
 				case 3:
-					pendingIntent = SafeParcelReader.readParcelable(parcel, n4, PendingIntent.CREATOR);
+					pendingIntent = SafeParcelReader.readParcelable(parcel, header, PendingIntent.CREATOR);
 					break;
 				case 2:
-					string = SafeParcelReader.readString(parcel, n4);
+					statusMessage = SafeParcelReader.readString(parcel, header);
 					break;
 				case 1:
-					n2 = SafeParcelReader.readInt(parcel, n4);
+					statusCode = SafeParcelReader.readInt(parcel, header);
 					break;
 				// Field 1000 fills the first Status constructor argument, while field 1 fills the
 				// second; the two ints must not be swapped.
 				case 1000:
-					n3 = SafeParcelReader.readInt(parcel, n4);
+					versionCode = SafeParcelReader.readInt(parcel, header);
 			}
 		}
-		SafeParcelReader.ensureAtEnd(parcel, n);
+		SafeParcelReader.ensureAtEnd(parcel, end);
 		// Absent fields keep their defaults: 0 for the ints, null for the message and the intent.
-		return new Status(n3, n2, string, pendingIntent);
+		return new Status(versionCode, statusCode, statusMessage, pendingIntent);
 	}
 
 }

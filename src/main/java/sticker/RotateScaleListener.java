@@ -1,6 +1,7 @@
 package sticker;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +14,7 @@ import util.UiHelper;
  * Resizes and rotates a sticker's handle view around its centre while moving the control view and
  * border to follow.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class RotateScaleListener implements View.OnTouchListener {
     public View handleView;
     public TouchPoint startPoint;
@@ -127,16 +128,16 @@ public class RotateScaleListener implements View.OnTouchListener {
                 handleView.setRotation(rotation);
                 //handleView右下角坐标
                 int handleLeftTopX = handleView.getLeft();
-                float handleCenterX = handleLeftTopX + handleView.getWidth();
-                int handLeftBottomY = handleView.getTop();
-                float handleCenterY = handLeftBottomY + handleView.getHeight();
+                float handleRightBottomX = handleLeftTopX + handleView.getWidth();
+                int handleLeftTopY = handleView.getTop();
+                float handleRightBottomY = handleLeftTopY + handleView.getHeight();
                 // c is the distance from centre to that corner, cut to two decimals.
-                float c = (int) (Math.sqrt(UiHelper.subtractMultiplyAdd(center.y, handleCenterY, center.y - handleCenterY,
-                        (center.x - handleCenterX) * (center.x - handleCenterX))) * 100.0) / 100f;
+                float c = (int) (Math.sqrt(UiHelper.subtractMultiplyAdd(center.y, handleRightBottomY, center.y - handleRightBottomY,
+                        (center.x - handleRightBottomX) * (center.x - handleRightBottomX))) * 100.0) / 100f;
                 double angle_new = rotation;
                 //使用新角度计算得到的右下角新坐标
-                int new_x = (int) (center.x + c*Math.cos(Math.acos((handleCenterX - center.x)/c) + angle_new * 3.14159265359 / 180.0));
-                int new_y = (int) (center.y + c*Math.sin(Math.acos((handleCenterX - center.x)/c) + angle_new * 3.14159265359 / 180.0));
+                int new_x = (int) (center.x + c*Math.cos(Math.acos((handleRightBottomX - center.x)/c) + angle_new * 3.14159265359 / 180.0));
+                int new_y = (int) (center.y + c*Math.sin(Math.acos((handleRightBottomX - center.x)/c) + angle_new * 3.14159265359 / 180.0));
                 //修改控制点布局坐标
                 viewParams.leftMargin = (int) ((float) new_x - viewWidth / 2);
                 viewParams.topMargin = (int) ((float) new_y - viewHeight / 2);
@@ -164,8 +165,8 @@ public class RotateScaleListener implements View.OnTouchListener {
         return (int)(distance*100)/100f;
     }
 
-    public final TouchPoint pointInView(FrameLayout.LayoutParams handleParams, MotionEvent event)
+    public final TouchPoint pointInView(FrameLayout.LayoutParams params, MotionEvent event)
     {
-        return new TouchPoint(handleParams.leftMargin + (int) event.getX(), handleParams.topMargin + (int) event.getY());
+        return new TouchPoint(params.leftMargin + (int) event.getX(), params.topMargin + (int) event.getY());
     }
 }

@@ -216,11 +216,11 @@ public final class FilePathUtils extends ExtendableMessage<FilePathUtils> {
   }
 
   /**
-   * t=0 gives f and t=1 gives f2; values outside 0..1 extrapolate. For example, lerp(10, 20, 0.25)
+   * t=0 gives start and t=1 gives end; values outside 0..1 extrapolate. For example, lerp(10, 20, 0.25)
    * is 12.5.
    */
-  public static float lerp(final float f, final float f2, final float t) {
-    return t * f2 + (1.0f - t) * f;
+  public static float lerp(final float start, final float end, final float t) {
+    return t * end + (1.0f - t) * start;
   }
 
   public static float distance(final float fx, final float fy, final float sx, final float sy) {
@@ -238,7 +238,7 @@ public final class FilePathUtils extends ExtendableMessage<FilePathUtils> {
     final RevealWidget.RevealInfo cached = new RevealWidget.RevealInfo(x, y, endRadius);
     final Animator rippleAnimator = ObjectAnimator.ofObject(revealView, RevealWidget.RadiusProperty.INSTANCE, RevealWidget.RevealEvaluator.INSTANCE, cached);
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       final RevealWidget.RevealInfo revealInfo = revealView.getRevealInfo();
       if (revealInfo == null) {
         throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
@@ -297,15 +297,15 @@ public final class FilePathUtils extends ExtendableMessage<FilePathUtils> {
     return dst;
   }
 
-  public static Bitmap decodeRotatedBitmap(String stringUri) {
+  public static Bitmap decodeRotatedBitmap(String filePath) {
     final BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
     // This bounds-only pass fills outWidth and outHeight without allocating pixels.
-    BitmapFactory.decodeFile(stringUri, options);
-    final BitmapFactory.Options options2 = new BitmapFactory.Options();
-    final Bitmap bitmap = BitmapFactory.decodeFile(stringUri, options2);
+    BitmapFactory.decodeFile(filePath, options);
+    final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+    final Bitmap bitmap = BitmapFactory.decodeFile(filePath, decodeOptions);
     try {
-      final ExifInterface exif = new ExifInterface(stringUri);
+      final ExifInterface exif = new ExifInterface(filePath);
       final String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
       // A missing tag counts as normal orientation, and flip orientations map to no rotation.
       final int orientation = orientString != null ? Integer.parseInt(orientString) : ExifInterface.ORIENTATION_NORMAL;
@@ -456,14 +456,14 @@ public final class FilePathUtils extends ExtendableMessage<FilePathUtils> {
     target.playTogether(items);
   }
 
-  public static void handleDocumentResult(Intent data, Activity activity, PickerCallbacks callLock) {
+  public static void handleDocumentResult(Intent data, Activity activity, PickerCallbacks callbacks) {
     try {
       File photoFile = PickerFiles.fileFromUri(activity, data.getData());
-      callLock.onImagePicked(photoFile, ImageSource.DOCUMENTS,
+      callbacks.onImagePicked(photoFile, ImageSource.DOCUMENTS,
               getPickerType(activity));
     } catch (Exception e) {
       e.printStackTrace();
-      callLock.onImagePickerError(e, ImageSource.DOCUMENTS, getPickerType(activity));
+      callbacks.onImagePickerError(e, ImageSource.DOCUMENTS, getPickerType(activity));
     }
   }
 
@@ -559,7 +559,7 @@ public final class FilePathUtils extends ExtendableMessage<FilePathUtils> {
     EGL14.eglInitialize(display, version, 0, version, 1);
 
     // Choose an RGB pbuffer configuration usable with OpenGL ES 2
-    int[] configAttributes = {12351, 12430, 12329, 0, 12352, 4, 12339, 1, 12344};
+    int[] configAttributes = {EGL14.EGL_COLOR_BUFFER_TYPE, EGL14.EGL_RGB_BUFFER, EGL14.EGL_LEVEL, 0, EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT, EGL14.EGL_NONE};
     EGLConfig[] configurations = new EGLConfig[1];
     int[] configurationsCount = new int[1];
     EGL14.eglChooseConfig(display, configAttributes, 0, configurations, 0, 1, configurationsCount, 0);
@@ -569,8 +569,8 @@ public final class FilePathUtils extends ExtendableMessage<FilePathUtils> {
     EGLConfig configuration = configurations[0];
 
     // 64x64 pbuffer surface and an OpenGL ES 2 context
-    EGLSurface surface = EGL14.eglCreatePbufferSurface(display, configuration, new int[]{12375, 64, 12374, 64, 12344}, 0);
-    EGLContext context = EGL14.eglCreateContext(display, configuration, EGL14.EGL_NO_CONTEXT, new int[]{12440, 2, 12344},
+    EGLSurface surface = EGL14.eglCreatePbufferSurface(display, configuration, new int[]{EGL14.EGL_WIDTH, 64, EGL14.EGL_HEIGHT, 64, EGL14.EGL_NONE}, 0);
+    EGLContext context = EGL14.eglCreateContext(display, configuration, EGL14.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE},
             0);
     EGL14.eglMakeCurrent(display, surface, surface, context);
 
