@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -23,6 +24,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -184,8 +186,8 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
         startTime = startTime * 1000;
         endTime = endTime * 1000;
 
-        int startSec = (int) startTime;
-        int endSec = (int) endTime;
+        int startMsec = (int) startTime;
+        int endMsec = (int) endTime;
         SoundFileProgress progressListener = new SoundFileProgress(activity);
 
         activity.filePath = activity.sourcePath;
@@ -219,17 +221,17 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
         } else {
             // Boundaries are converted from milliseconds to pixels, then to seconds, then to
             // frames, so the cut snaps to the same pixel grid the waveform shows.
-            int start = activity.mWaveformView.millisecsToPixels(startSec);
-            int end = activity.mWaveformView.millisecsToPixels(endSec);
+            int start = activity.mWaveformView.millisecsToPixels(startMsec);
+            int end = activity.mWaveformView.millisecsToPixels(endMsec);
 
-            double startTime2 = activity.mWaveformView.pixelsToSeconds(start);
-            double endTime2 = activity.mWaveformView.pixelsToSeconds(end);
+            double startSeconds = activity.mWaveformView.pixelsToSeconds(start);
+            double endSeconds = activity.mWaveformView.pixelsToSeconds(end);
 
-            int startFrame = activity.mWaveformView.secondsToFrames(startTime2);
-            int endFrame = activity.mWaveformView.secondsToFrames(endTime2);
+            int startFrame = activity.mWaveformView.secondsToFrames(startSeconds);
+            int endFrame = activity.mWaveformView.secondsToFrames(endSeconds);
 
             new AudioCutThread(activity, LocalFilePath, startFrame, endFrame,
-                    (endSec - startSec)).start();
+                    (endMsec - startMsec)).start();
         }
     }
 
@@ -313,10 +315,10 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
             SplashActivity.interstitialAd = new InterstitialAd(getApplicationContext());
             SplashActivity.interstitialAd.setAdUnitId(AdIds.interstitialId);
 
-            AdRequest adRequest2 = UiHelper.buildAdRequest();
+            AdRequest adRequest = UiHelper.buildAdRequest();
             // Start loading the interstitial ad in the background.
 
-            SplashActivity.interstitialAd.adImpl.loadAd(adRequest2.request);
+            SplashActivity.interstitialAd.adImpl.loadAd(adRequest.request);
             Intent in = new Intent();
             in.putExtra("result", true);
             setResult(RESULT_OK, in);
@@ -344,21 +346,21 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
     public final String formatTime(int pixels) {
         if (mWaveformView != null && mWaveformView.isInitialized()) {
             double currentTime = mWaveformView.pixelsToSeconds(pixels);
-            int tens = (int) currentTime;
-            int tenths = (int) ((currentTime - tens) * 100.0 + 0.5);
+            int seconds = (int) currentTime;
+            int hundredths = (int) ((currentTime - seconds) * 100.0 + 0.5);
 
             // A fraction of .995 or more rounds to 100. It then carries into the whole seconds, so
             // 2.996 s gives "3.00".
-            if (tenths >= 100) {
-                tens++;
-                tenths -= 100;
-                if (tenths < 10)
-                    tenths = tenths * 10;
+            if (hundredths >= 100) {
+                seconds++;
+                hundredths -= 100;
+                if (hundredths < 10)
+                    hundredths = hundredths * 10;
             }
-            if (tenths < 10)
-                return tens + ".0" + tenths;
+            if (hundredths < 10)
+                return seconds + ".0" + hundredths;
             else
-                return tens + "." + tenths;
+                return seconds + "." + hundredths;
         }
         return "";
     }
@@ -547,12 +549,12 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
     }
 
     @Override
-    public void waveformTouchStart(float number) {
+    public void waveformTouchStart(float x) {
         if (this.mIsPlaying) {
             this.pausePlayback();
         }
         this.mTouchDragging = true;
-        this.mTouchStart = number;
+        this.mTouchStart = x;
         this.mTouchInitialOffset = this.mOffset;
         this.mFlingVelocity = 0;
         // This records the touch start in milliseconds from System.nanoTime so waveformTouchEnd
@@ -639,9 +641,9 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
         return endPos;
     }
 
-    public static boolean setRangePlayback(Crop_cutteraudio_activity activity, boolean playbackRadio) {
-        activity.mIsRangePlayback = playbackRadio;
-        return playbackRadio;
+    public static boolean setRangePlayback(Crop_cutteraudio_activity activity, boolean rangePlayback) {
+        activity.mIsRangePlayback = rangePlayback;
+        return rangePlayback;
     }
 
     public static int setLastDisplayedEndPos(Crop_cutteraudio_activity activity, int pos) {
@@ -877,15 +879,15 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
     }
 
     @Override
-    public void markerTouchMove(MarkerViewCutter markerViewCutter, float number) {
-        float f2 = number - this.mTouchStart;
+    public void markerTouchMove(MarkerViewCutter markerViewCutter, float x) {
+        float delta = x - this.mTouchStart;
         if (markerViewCutter == this.mStartMarker) {
             // Dragging the start marker shifts the whole selection by the same distance. Both ends
             // are measured from where they were at touch start, not from the last move.
-            this.mStartPos = this.clamp((int) ((float) this.mTouchInitialStartPos + f2));
-            this.mEndPos = this.clamp((int) ((float) this.mTouchInitialEndPos + f2));
+            this.mStartPos = this.clamp((int) (this.mTouchInitialStartPos + delta));
+            this.mEndPos = this.clamp((int) (this.mTouchInitialEndPos + delta));
         } else {
-            this.mEndPos = this.clamp((int) ((float) this.mTouchInitialEndPos + f2));
+            this.mEndPos = this.clamp((int) (this.mTouchInitialEndPos + delta));
             // The end marker can never be dragged before the start marker.
             if (this.mEndPos < this.mStartPos) {
                 this.mEndPos = this.mStartPos;
@@ -925,32 +927,32 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
     }
 
     @Override
-    public void waveformFling(float number) {
+    public void waveformFling(float velocityX) {
         this.mTouchDragging = false;
         this.mOffsetGoal = this.mOffset;
         // The velocity is negated so that the fling scrolls the same way as a drag.
-        this.mFlingVelocity = (int) (-number);
+        this.mFlingVelocity = (int) (-velocityX);
         this.updateLayout();
     }
 
     @Override
-    public void markerTouchStart(MarkerViewCutter markerViewCutter, float number) {
+    public void markerTouchStart(MarkerViewCutter markerViewCutter, float x) {
         if (this.mIsPlaying) {
             this.pausePlayback();
         }
         this.mTouchDragging = true;
-        this.mTouchStart = number;
+        this.mTouchStart = x;
         // The positions at touch start are saved so that markerTouchMove measures from them.
         this.mTouchInitialStartPos = this.mStartPos;
         this.mTouchInitialEndPos = this.mEndPos;
     }
 
     @Override
-    public void markerRight(MarkerViewCutter markerViewCutter, int number) {
+    public void markerRight(MarkerViewCutter markerViewCutter, int velocity) {
         this.mKeyDown = true;
         if (markerViewCutter == this.mStartMarker) {
             int oldStartPos = this.mStartPos;
-            this.mStartPos += number;
+            this.mStartPos += velocity;
             if (this.mStartPos > this.mMaxPos) {
                 this.mStartPos = this.mMaxPos;
             }
@@ -963,7 +965,7 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
             this.setOffsetGoalStart();
         }
         if (markerViewCutter == this.mEndMarker) {
-            this.mEndPos += number;
+            this.mEndPos += velocity;
             if (this.mEndPos > this.mMaxPos) {
                 this.mEndPos = this.mMaxPos;
             }
@@ -973,13 +975,13 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
     }
 
     @Override
-    public void waveformTouchMove(float number) {
+    public void waveformTouchMove(float x) {
         if (this.mIsPlaying) {
             this.pausePlayback();
         }
         // Moving the finger left raises the offset. The offset is the one at touch start plus the
         // distance travelled, clamped to 0..mMaxPos.
-        this.mOffset = this.clamp((int) (this.mTouchStart - number + (float) this.mTouchInitialOffset));
+        this.mOffset = this.clamp((int) (this.mTouchStart - x + this.mTouchInitialOffset));
         this.updateLayout();
     }
 
@@ -1192,9 +1194,9 @@ public class Crop_cutteraudio_activity extends BaseActivity implements MarkerVie
 
     public final void showHelpDialog(){
         final Dialog previewDialog = new Dialog(context);
-        // Window features must be requested before setContentView. Colour 0 is fully transparent.
-        previewDialog.getWindow().requestFeature(1);
-        previewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Window features must be requested before setContentView.
+        previewDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        previewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         previewDialog.setContentView(R.layout.help_dialog);
         LinearLayout help = (LinearLayout)previewDialog.findViewById(R.id.help);
         previewDialog.show();
