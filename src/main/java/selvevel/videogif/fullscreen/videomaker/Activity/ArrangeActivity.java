@@ -36,7 +36,7 @@ public class ArrangeActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(bundle);
         setContentView(R.layout.activity_arrange);
         items = MyApplication.instance.getSelectedItems();
-        list = (RecyclerView) findViewById(R.id.arrange_list);
+        list = findViewById(R.id.arrange_list);
         list.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new ArrangeAdapter();
         list.setAdapter(adapter);

@@ -114,8 +114,8 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         this.doneLayout = (RelativeLayout) findViewById(R.id.doneLayout);
         // Loader id 0 is the only loader here; results arrive in onLoadFinished.
         getLoaderManager().initLoader(0, null, this);
-        // Orientation 0 is horizontal, not reversed, for the strip of selected thumbnails.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // A horizontal, not reversed, strip of selected thumbnails.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.recyclerView.addItemDecoration(new SpaceItemDecoration(10));
         this.selectedAdapter = new SelectedImagesAdapter();
         this.recyclerView.setAdapter(this.selectedAdapter);
@@ -129,9 +129,9 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
      */
     public final void copySelectedImages() {
         if (this.selectedImages.size() < 2) {
-            Toast.makeText(this, "Please Add atleast 2 Images", 0).show();
+            Toast.makeText(this, "Please Add atleast 2 Images", Toast.LENGTH_SHORT).show();
         } else if (this.selectedImages.size() > 50) {
-            Toast.makeText(this, "Max 50 Images", 0).show();
+            Toast.makeText(this, "Max 50 Images", Toast.LENGTH_SHORT).show();
         } else {
             // Removing from the last index down keeps the remaining indices valid while the
             // application's list shrinks.
@@ -159,15 +159,15 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             // stays well within that.
             for (int i = 0; i < this.selectedImages.size(); i++) {
                 // copied rises in step with i, so it indexes the same selected item.
-                File file2 = new File(this.selectedImages.get(copied).path.replace(file.getPath(), previous.getPath()));
-                File file3 = new File(file, String.format("img%02d.jpg", new Object[]{Integer.valueOf(i)}));
+                File source = new File(this.selectedImages.get(copied).path.replace(file.getPath(), previous.getPath()));
+                File target = new File(file, String.format("img%02d.jpg", i));
                 ImageItem imageItem = new ImageItem();
-                imageItem.path = file3.getAbsolutePath();
+                imageItem.path = target.getAbsolutePath();
                 // The application's list gets the copied path, not the source path. This is done
                 // after the copy, so a photo that could not be copied is left out.
                 try {
-                    copyFile(file2, file3);
-                    arrayList.add(file3.getAbsolutePath());
+                    copyFile(source, target);
+                    arrayList.add(target.getAbsolutePath());
                     this.app.addSelectedItem(imageItem);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -233,9 +233,9 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
 
     @Override
     public void onBackPressed() {
-        // Visibility 0 is VISIBLE. When the folder grid is showing, back leaves the screen.
+        // When the folder grid is showing, back leaves the screen.
         // Otherwise it returns from the image grid to the folder grid.
-        if (this.folderGrid.getVisibility() == 0) {
+        if (this.folderGrid.getVisibility() == View.VISIBLE) {
             // The shared selection is dropped only when the screen was not opened with the
             // "onActivity" extra set to true.
             if (!this.fromActivity) {
@@ -248,9 +248,8 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         }
         try {
             this.titleText.setText("Gallery");
-            // 8 hides the image grid (GONE), and 0 shows the folder grid again.
-            this.imageGrid.setVisibility(8);
-            this.folderGrid.setVisibility(0);
+            this.imageGrid.setVisibility(View.GONE);
+            this.folderGrid.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -333,7 +332,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             this.imageAdapter = new ImageAdapter(0);
             this.titleText.setText(new File(((ImageFolder) this.folders.get(0)).path).getName());
             this.imageGrid.setAdapter(this.imageAdapter);
-            this.imageGrid.setVisibility(0);
+            this.imageGrid.setVisibility(View.VISIBLE);
         }
     }
 
@@ -386,9 +385,9 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             Log.e("getView", ((ImageFolder) GalleryActivity.this.folders.get(i)).images.get(0).path);
             try {
                 if (GalleryActivity.this.selectedPosition == i) {
-                    folderViewHolder.selectedMark.setVisibility(0);
+                    folderViewHolder.selectedMark.setVisibility(View.VISIBLE);
                 } else {
-                    folderViewHolder.selectedMark.setVisibility(8);
+                    folderViewHolder.selectedMark.setVisibility(View.GONE);
                 }
                 File file = new File(((ImageFolder) GalleryActivity.this.folders.get(i)).path);
                 folderViewHolder.nameText.setText(file.getName());
@@ -464,10 +463,10 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                 // countText is only updated for selected items. For unselected ones the checkmark
                 // is hidden and the text left as is.
                 if (((ImageFolder) GalleryActivity.this.folders.get(this.folderIndex)).images.get(i).selectionOrder == 0) {
-                    imageViewHolder.checkmark.setVisibility(8);
+                    imageViewHolder.checkmark.setVisibility(View.GONE);
                 } else {
                     imageViewHolder.countText.setText("" + ((ImageFolder) GalleryActivity.this.folders.get(this.folderIndex)).images.get(i).selectionOrder);
-                    imageViewHolder.checkmark.setVisibility(0);
+                    imageViewHolder.checkmark.setVisibility(View.VISIBLE);
                 }
                 view.setOnClickListener(new ImageItemClickListener(this, i, imageViewHolder));
             } catch (Exception e) {

@@ -123,31 +123,31 @@ public class MainActivity extends BaseActivity {
         // views.
         linearLayout.addView(adOptionsView, 0);
         AdIconView adIconView = (AdIconView) this.adView.findViewById(R.id.native_ad_icon);
-        TextView textView = (TextView) this.adView.findViewById(R.id.native_ad_title);
+        TextView titleView = this.adView.findViewById(R.id.native_ad_title);
         MediaView mediaView = (MediaView) this.adView.findViewById(R.id.native_ad_media);
-        TextView textView2 = (TextView) this.adView.findViewById(R.id.native_ad_social_context);
-        TextView textView3 = (TextView) this.adView.findViewById(R.id.native_ad_body);
-        TextView textView4 = (TextView) this.adView.findViewById(R.id.sponsored_label);
+        TextView socialContextView = this.adView.findViewById(R.id.native_ad_social_context);
+        TextView bodyView = this.adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = this.adView.findViewById(R.id.sponsored_label);
         Button button = (Button) this.adView.findViewById(R.id.native_ad_call_to_action);
-        textView.setText(nativeAd2.getAdvertiserName());
-        textView3.setText(nativeAd2.getAdBodyText());
-        textView2.setText(nativeAd2.getAdSocialContext());
-        // 0 is VISIBLE. 4 is INVISIBLE, which keeps the button's space in the layout.
-        button.setVisibility(nativeAd2.hasCallToAction() ? 0 : 4);
+        titleView.setText(nativeAd2.getAdvertiserName());
+        bodyView.setText(nativeAd2.getAdBodyText());
+        socialContextView.setText(nativeAd2.getAdSocialContext());
+        // INVISIBLE keeps the button's space in the layout.
+        button.setVisibility(nativeAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         button.setText(nativeAd2.getAdCallToAction());
-        textView4.setText(nativeAd2.getSponsoredTranslation());
+        sponsoredLabel.setText(nativeAd2.getSponsoredTranslation());
         List<View> arrayList = new ArrayList<>();
-        arrayList.add(textView);
+        arrayList.add(titleView);
         arrayList.add(button);
         nativeAd2.registerViewForInteraction(this.adView, mediaView, adIconView, arrayList);
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. Request code 444 is the one whose returned Uri is resolved to a file
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Request code 444 is the one whose returned Uri is resolved to a file
         // path and opened in VideoViewActivity. A null path does nothing.
-        if (i2 == -1 && i == 444) {
+        if (resultCode == RESULT_OK && requestCode == 444) {
             try {
                 String path = FilePathUtils.getPathFromUri(this, intent.getData());
                 if (path != null) {

@@ -23,6 +23,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.FrameLayout;
@@ -297,8 +298,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         stopService(new Intent(this, ImageCreatorService.class));
         imageLoader = Glide.with(this);
         Glide.get(this).clearMemory();
-        String themeJson = app.theme.toString();
-        new ThemeZipTask(this, themeJson).start();
+        String themeName = app.theme.toString();
+        new ThemeZipTask(this, themeName).start();
         // The cached frames belong to the previous theme, so they are cleared before the theme is
         // saved again.
         app.cachedPaths.clear();
@@ -389,9 +390,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         app.loading = false;
-        // -1 is Activity.RESULT_OK, so cancelled results change nothing except the loading flag
-        // above.
-        if (resultCode == -1) {
+        // Cancelled results change nothing except the loading flag above.
+        if (resultCode == RESULT_OK) {
             if (requestCode != 100) {
                 // 101 returns from the ad flow. It restarts playback state from frame 0 with
                 // freshly loaded music.
@@ -485,14 +485,14 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                     // 444 returns a sticker category name. The category whose thumbnail path
                     // contains it becomes the only selected one.
                     loadStickerCategories();
-                    String stringExtra = intent.getStringExtra("result");
+                    String categoryName = intent.getStringExtra("result");
                     for (int i = 0; i < stickerCategories.size(); i++) {
-                        if (stickerCategories.get(i).thumbPath.contains(stringExtra)) {
+                        if (stickerCategories.get(i).thumbPath.contains(categoryName)) {
                             for (int j = 0; j < stickerCategories.size(); j++) {
                                 stickerCategories.get(j).selected = false;
                             }
                             stickerCategories.get(i).selected = true;
-                            loadStickers(stringExtra);
+                            loadStickers(categoryName);
                             stickerGridAdapter.notifyDataSetChanged();
                             stickerCategoryAdapter.notifyDataSetChanged();
                         }
@@ -502,9 +502,9 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                 // 100 returns a theme name. Names are matched without regard to case, and a match
                 // both selects the theme and starts playback.
                 loadThemes();
-                String lowerCase = intent.getStringExtra("result").toLowerCase();
+                String themeName = intent.getStringExtra("result").toLowerCase();
                 for (int i = 0; i < themesList.size(); i++) {
-                    if (themesList.get(i).name.equalsIgnoreCase(lowerCase)) {
+                    if (themesList.get(i).name.equalsIgnoreCase(themeName)) {
                         loadThemeThumbnails();
                         selectTheme(i);
                         playbackController.startPlayback();
@@ -595,7 +595,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         splashAnimation.playAnimation();
         loadingOverlay.setOnClickListener(new OverlayClickListener(this));
         trimPanel = (LinearLayout) findViewById(R.id.trim_panel);
-        mainPanel = (LinearLayout) findViewById(R.id.main_pannel);
+        mainPanel = findViewById(R.id.main_pannel);
         loadingSpinner = (ProgressBar) findViewById(R.id.progress);
         mainPanel.setVisibility(View.VISIBLE);
         loadingSpinner.setVisibility(View.GONE);
@@ -611,8 +611,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         themeThumbnail = (ImageView) findViewById(R.id.theme_thumbnail1);
         // On first run the bundled theme is unpacked from assets, so the themes directory is never
         // empty when selectTheme reads it.
-        String str = PathUtils.getThemeDir(this) + "/theme1";
-        if (!new File(str).exists()) {
+        String themeDir = PathUtils.getThemeDir(this) + "/theme1";
+        if (!new File(themeDir).exists()) {
             try {
                 ZipExtractor.unzip(getAssets().open("theme1.zip"), PathUtils.getThemeDir(this) + "/theme1");
             } catch (IOException e) {
@@ -655,20 +655,20 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         currentTimeText = (TextView) findViewById(R.id.time_current);
         effectList = (RecyclerView) findViewById(R.id.recycle_effect);
         speedList = (RecyclerView) findViewById(R.id.recycle_speed);
-        borderList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        borderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RecyclerView recyclerView = borderList;
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Bitmap> borders = new ArrayList<>();
         try {
             // Any border asset that fails to decode or open ends the loop quietly, and the adapter
             // receives whatever loaded before that point.
             for (String name : getAssets().list("Border")) {
                 try (InputStream in = getAssets().open("Border" + File.separator + name)) {
-                    arrayList.add(BitmapFactory.decodeStream(in));
+                    borders.add(BitmapFactory.decodeStream(in));
                 }
             }
         } catch (Exception unused) {
         }
-        recyclerView.setAdapter(new BorderAdapter(this, arrayList));
+        recyclerView.setAdapter(new BorderAdapter(this, borders));
         borderList.setItemAnimator(new DefaultItemAnimator());
         thumbnailImage.getViewTreeObserver().addOnPreDrawListener(new PreviewPreDrawListener(this));
         // frameDuration must be read before the seek bar max and the total time are worked out
@@ -684,11 +684,11 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         int size = (int) ((selectedItems.size() - 1) * frameDuration);
         totalTimeText.setText(String.format("%02d:%02d", Integer.valueOf(size / 60), Integer.valueOf(size % 60)));
         EffectAdapter effectAdapter = new EffectAdapter(this);
-        effectList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        effectList.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         effectList.setItemAnimator(new DefaultItemAnimator());
         effectList.setAdapter(effectAdapter);
         speedList.setHasFixedSize(true);
-        speedList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        speedList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         speedList.setAdapter(new SpeedAdapter(null));
         // This reads the first selected item, so the screen expects at least one selected image.
         imageLoader.load(((ImageItem) app.getSelectedItems().get(0)).path).into(thumbnailImage);
@@ -710,7 +710,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         loadStickerCategories();
         loadStickers("stiker");
         stickerCategories.get(0).selected = true;
-        stickerCategoryList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        stickerCategoryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         stickerCategoryAdapter = new StickerAdapter(null);
         stickerCategoryList.setAdapter(stickerCategoryAdapter);
         mainPanel.setOnClickListener(new LoadingPanelClickListener(this));
@@ -924,13 +924,13 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
     public Bitmap captureFrame(View view) {
         // The view must already be measured, because its measured size sets the size of the first
         // bitmap.
-        view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        Bitmap createBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
+        view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        Bitmap viewBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(viewBitmap));
         int targetWidth = MyApplication.defaultWidth;
         int targetHeight = MyApplication.defaultHeight;
-        float width = (float) createBitmap.getWidth();
-        float height = (float) createBitmap.getHeight();
+        float width = viewBitmap.getWidth();
+        float height = viewBitmap.getHeight();
         // scale to cover the target size, centred
         float max = Math.max(((float) targetWidth) / width, ((float) targetHeight) / height);
         float scaledWidth = width * max;
@@ -938,9 +938,9 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         float left = (((float) targetWidth) - scaledWidth) / 2.0f;
         float top = (((float) targetHeight) - scaledHeight) / 2.0f;
         RectF rectF = new RectF(left, top, scaledWidth + left, scaledHeight + top);
-        Bitmap createBitmap2 = Bitmap.createBitmap(targetWidth, targetHeight, createBitmap.getConfig());
-        new Canvas(createBitmap2).drawBitmap(createBitmap, null, rectF, null);
-        return createBitmap2;
+        Bitmap scaledBitmap = Bitmap.createBitmap(targetWidth, targetHeight, viewBitmap.getConfig());
+        new Canvas(scaledBitmap).drawBitmap(viewBitmap, null, rectF, null);
+        return scaledBitmap;
     }
 
     /**
@@ -1026,8 +1026,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
     @Override
     public void onBackPressed() {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.exit_dialod);
         dialog.findViewById(R.id.tv_yes).setOnClickListener(new ExitYesListener(this, dialog));
         dialog.findViewById(R.id.tv_no).setOnClickListener(new ExitNoListener(this, dialog));
@@ -1042,7 +1042,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
 
     @Override
     public void onResume() {
-        // The loading panel is shown again whenever the screen comes back.
+        // The main panel is shown again whenever the screen comes back.
         mainPanel.setVisibility(View.VISIBLE);
         loadingSpinner.setVisibility(View.GONE);
         super.onResume();
@@ -1109,16 +1109,16 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             StickerViewHolder stickerViewHolder = (StickerViewHolder) viewHolder;
-            Bitmap decodeFile = BitmapFactory.decodeFile(new File(PreviewActivity.this.stickerCategories.get(position).thumbPath).getAbsolutePath());
-            stickerViewHolder.thumbnail.setImageBitmap(decodeFile);
+            Bitmap thumbBitmap = BitmapFactory.decodeFile(new File(PreviewActivity.this.stickerCategories.get(position).thumbPath).getAbsolutePath());
+            stickerViewHolder.thumbnail.setImageBitmap(thumbBitmap);
             // The background is reset for every bind, because recycled holders may still carry the
             // highlight.
-            stickerViewHolder.thumbnail.setBackgroundColor(0);
+            stickerViewHolder.thumbnail.setBackgroundColor(Color.TRANSPARENT);
             stickerViewHolder.itemView.setOnClickListener(new StickerSelectListener(this, position));
             if (PreviewActivity.this.stickerCategories.get(position).selected) {
                 stickerViewHolder.thumbnail.setBackgroundColor(Color.parseColor("#b5b5b5"));
             } else {
-                stickerViewHolder.thumbnail.setBackgroundColor(0);
+                stickerViewHolder.thumbnail.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
@@ -1153,20 +1153,20 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             SpeedViewHolder speedViewHolder = (SpeedViewHolder) viewHolder;
-            float floatValue = PreviewActivity.this.speedOptions[position];
+            float duration = PreviewActivity.this.speedOptions[position];
             CheckedTextView label = speedViewHolder.label;
             boolean checked = true;
-            label.setText(String.format("%.1f Sec.", Float.valueOf(floatValue)));
+            label.setText(String.format("%.1f Sec.", Float.valueOf(duration)));
             CheckedTextView checkedTextView = speedViewHolder.label;
             PreviewActivity activity = PreviewActivity.this;
-            if (floatValue != activity.frameDuration) {
+            if (duration != activity.frameDuration) {
                 checkedTextView.setTextColor(activity.getResources().getColor(R.color.gray));
                 checked = false;
             } else {
                 checkedTextView.setTextColor(activity.getResources().getColor(R.color.red));
             }
             checkedTextView.setChecked(checked);
-            speedViewHolder.label.setOnClickListener(new SpeedSelectListener(this, floatValue, speedViewHolder));
+            speedViewHolder.label.setOnClickListener(new SpeedSelectListener(this, duration, speedViewHolder));
         }
 
         @Override

@@ -22,6 +22,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -270,14 +271,14 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 // The concat demuxer reads audio.txt as a list of "file '...'" lines; "-safe 0"
                 // allows absolute paths in it, and "-c copy" joins the copies without re-encoding.
                 // "-y" overwrites audio.mp3, which was also deleted at the top.
-                String[] strArr = {"-y", "-f", "concat", "-safe", "0", "-i", audioListFile.getAbsolutePath(), "-c", "copy", "-preset", "ultrafast", audioFile.getAbsolutePath()};
+                String[] command = {"-y", "-f", "concat", "-safe", "0", "-i", audioListFile.getAbsolutePath(), "-c", "copy", "-preset", "ultrafast", audioFile.getAbsolutePath()};
                 if (FfmpegExecutor.getInstance(SelectEffectActivity.this).isSupported()) {
                     JoinAudioHandler handler = new JoinAudioHandler(SelectEffectActivity.this);
                     try {
-                        FfmpegExecutor.getInstance(SelectEffectActivity.this).execute(strArr, handler);
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
-                        handler.onFailure(e4.toString());
+                        FfmpegExecutor.getInstance(SelectEffectActivity.this).execute(command, handler);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        handler.onFailure(e.toString());
                     }
                 } else {
                     Toast.makeText(SelectEffectActivity.this, "Your Device is not Supported", Toast.LENGTH_SHORT).show();
@@ -603,7 +604,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
     public class AudioLoadThread extends Thread {
         @Override
         public void run() {
-            AudioResource audioResource2 = app.theme;
+            AudioResource audioResource = app.theme;
             InputStream in_s;
             int count;
             try {
@@ -614,7 +615,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 if (tempAudioFile.exists()) {
                     AppDirectories.deleteFile(tempAudioFile);
                 }
-                in_s = getResources().openRawResource(audioResource2.resourceId());
+                in_s = getResources().openRawResource(audioResource.resourceId());
                 try (in_s; OutputStream out_s = new FileOutputStream(tempAudioFile)) {
                     byte[] buffer = new byte[1024];
                     while (true) {
@@ -632,7 +633,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 // prepareMediaPlayer from the path recorded here.
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(tempAudioFile.getAbsolutePath());
-                mediaPlayer.setAudioStreamType(3); // get Stream Music
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC); // get Stream Music
                 AudioTrack audioTrack = new AudioTrack();
                 audioTrack.path = tempAudioFile.getAbsolutePath();
                 mediaPlayer.setOnPreparedListener(new AudioPreparedListener(this, audioTrack));
@@ -1082,9 +1083,9 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         return index;
     }
 
-    public static String setSavedPicturePath(SelectEffectActivity activity, String name) {
-        activity.savedPicturePath = name;
-        return name;
+    public static String setSavedPicturePath(SelectEffectActivity activity, String path) {
+        activity.savedPicturePath = path;
+        return path;
     }
 
     public static void showPreviewBitmap(SelectEffectActivity activity, Bitmap resource) {
@@ -1159,13 +1160,13 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         }
     }
 
-    public void runFfmpegCommand(String[] strArr, String outputName) {
+    public void runFfmpegCommand(String[] command, String outputName) {
         if (FfmpegExecutor.getInstance(SelectEffectActivity.this).isSupported()) {
             // The handler receives outputName to finish the job; a failure to start is reported
             // to it as a failed run.
             FfmpegExecuteHandler handler = new FfmpegExecuteHandler(SelectEffectActivity.this, outputName);
             try {
-                FfmpegExecutor.getInstance(SelectEffectActivity.this).execute(strArr, handler);
+                FfmpegExecutor.getInstance(SelectEffectActivity.this).execute(command, handler);
             } catch (Exception e) {
                 handler.onFailure(e.toString());
             }
@@ -1174,13 +1175,13 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         }
     }
 
-    public void runFfmpegOverlay(String[] strArr, String outputPath) {
+    public void runFfmpegOverlay(String[] command, String outputPath) {
         if (FfmpegExecutor.getInstance(SelectEffectActivity.this).isSupported()) {
             // The handler gets the same argument array and output path, so it has the command
             // it was started with.
-            OverlayFfmpegHandler handler = new OverlayFfmpegHandler(SelectEffectActivity.this, strArr, outputPath);
+            OverlayFfmpegHandler handler = new OverlayFfmpegHandler(SelectEffectActivity.this, command, outputPath);
             try {
-                FfmpegExecutor.getInstance(SelectEffectActivity.this).execute(strArr, handler);
+                FfmpegExecutor.getInstance(SelectEffectActivity.this).execute(command, handler);
             } catch (Exception e) {
                 Log.e("tag", "execFFmpegBinary_overlay: " + e.getMessage());
                 handler.onFailure(e.toString());
@@ -1200,7 +1201,6 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
-            int p = pos;
             StickerViewHolder h = (StickerViewHolder) holder;
             File file = new File(stickerCategories.get(pos).thumbPath);
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -1208,7 +1208,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
             h.thumbnail.setBackgroundColor(Color.TRANSPARENT);
             // The listener gets the adapter and the bound position, so a click reports the
             // position at bind time.
-            h.itemView.setOnClickListener(new StickerItemClickListener(this, p));
+            h.itemView.setOnClickListener(new StickerItemClickListener(this, pos));
 
             // Resets the background both ways because recycled holders keep the colour from their
             // previous binding.
@@ -1252,17 +1252,17 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 }
             } else if (requestCode == 444) {
                 loadStickerCategories();
-                String themeName = data.getStringExtra("result");
+                String categoryName = data.getStringExtra("result");
                 for (int i = 0; i < stickerCategories.size(); i++) {
                     // Matches on a substring of the thumb path, so a result name contained in
                     // several category paths selects the last of them; every match also reloads
                     // that category's files and refreshes both adapters.
-                    if (stickerCategories.get(i).thumbPath.contains(themeName)) {
+                    if (stickerCategories.get(i).thumbPath.contains(categoryName)) {
                         for (int j = 0; j < stickerCategories.size(); j++) {
                             stickerCategories.get(j).selected = false;
                         }
                         stickerCategories.get(i).selected = true;
-                        loadStickerFiles(themeName);
+                        loadStickerFiles(categoryName);
                         previewController.notifyDataSetChanged();
                         stickerAdapter.notifyDataSetChanged();
                     }
@@ -1277,7 +1277,6 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 currentStickerView.setTag(new TagData(StickerStore.views.size(), ""));
                 StickerStore.views.add(new ViewIndex(currentStickerView, StickerStore.views.size()));
 
-                int size = StickerStore.views.size() - 1;
                 BitmapDrawable sticker = new BitmapDrawable(getResources(), TextnewActivity.savedBitmap);
                 currentStickerView.setDrawable(sticker);
 
@@ -1288,8 +1287,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 }
                 currentStickerView.showControls();
             } else if (requestCode == 101) {
-                boolean b = data.getBooleanExtra("result", false);
-                app.adDismissed = b;
+                app.adDismissed = data.getBooleanExtra("result", false);
                 // Throws if no audio track has been set on the application yet.
                 Log.e("onActivityResult: ", app.getAudioTrack().path);
                 prepareMediaPlayer();
@@ -1307,8 +1305,8 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
 
     public final void loadStickerCategories() {
         stickerCategories.clear();
-        File file1 = new File(PathUtils.getStickerDir(this));
-        for (File file : file1.listFiles()) {
+        File stickerDir = new File(PathUtils.getStickerDir(this));
+        for (File file : stickerDir.listFiles()) {
             stickerCategories.add(new StickerCategory(file.getAbsolutePath() + "/thumb.png", false));
             Log.e("loadStickerCategory: ", file.getAbsolutePath() + "/thumb.png");
         }
@@ -1330,11 +1328,11 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
     }
 
     public final void populateThemeThumbs() {
-        final LinearLayout stickerTabStrip = (LinearLayout) findViewById(R.id.filterStrip);
-        stickerTabStrip.removeAllViews();
+        final LinearLayout themeStrip = findViewById(R.id.filterStrip);
+        themeStrip.removeAllViews();
 
         LayoutInflater mInflater = getLayoutInflater();
-        List<Bitmap> stickerThumbs = new ArrayList<>();
+        List<Bitmap> thumbBitmaps = new ArrayList<>();
         File[] themeDirs = new File(PathUtils.getThemeDir(this)).listFiles();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Thumb indices follow the listFiles order of the theme directory, the same order
@@ -1343,25 +1341,25 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
         for (int i = 0; i < themeDirs.length; i++) {
             Log.e("============>>>>>>>>>", themeDirs[i].getAbsolutePath() + "/thumb.png");
             Bitmap bitmap = BitmapFactory.decodeFile(themeDirs[i].getAbsolutePath() + "/thumb.png", options);
-            stickerThumbs.add(bitmap);
+            thumbBitmaps.add(bitmap);
         }
 
-        final List<ImageView> previewThumbs = new ArrayList<>(stickerThumbs.size());
-        for (int i = 0; i < stickerThumbs.size(); i++) {
-            View stickerCell = mInflater.inflate(R.layout.photo_effect_theme_thumb, stickerTabStrip, false);
-            final ImageView stickerPreview = (ImageView) stickerCell.findViewById(R.id.themeThumbnail);
-            stickerPreview.setImageBitmap(stickerThumbs.get(i));
+        final List<ImageView> previewThumbs = new ArrayList<>(thumbBitmaps.size());
+        for (int i = 0; i < thumbBitmaps.size(); i++) {
+            View themeCell = mInflater.inflate(R.layout.photo_effect_theme_thumb, themeStrip, false);
+            final ImageView thumbView = themeCell.findViewById(R.id.themeThumbnail);
+            thumbView.setImageBitmap(thumbBitmaps.get(i));
 
             // Only currentTheme is marked; the other cells keep the default unselected state
             // because the strip is rebuilt from scratch.
             if (i == currentTheme) {
-                stickerPreview.setSelected(true);
+                thumbView.setSelected(true);
             }
-            stickerPreview.setOnClickListener(new ThemeThumbClickListener(this, previewThumbs, stickerPreview, i));
-            previewThumbs.add(stickerPreview);
+            thumbView.setOnClickListener(new ThemeThumbClickListener(this, previewThumbs, thumbView, i));
+            previewThumbs.add(thumbView);
             // Adds the inner container view, not the inflated root cell; inflate was called with
             // attachToRoot false, so the container may still belong to that root.
-            stickerTabStrip.addView(stickerCell.findViewById(R.id.container));
+            themeStrip.addView(themeCell.findViewById(R.id.container));
         }
     }
 

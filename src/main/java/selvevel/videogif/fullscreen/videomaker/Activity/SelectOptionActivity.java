@@ -52,8 +52,8 @@ public class SelectOptionActivity extends BaseActivity {
         ProgressDialog progressDialog = new ProgressDialog(this);
         this.progressDialog = progressDialog;
         progressDialog.setTitle("Please Wait");
-        // Style 0 is ProgressDialog.STYLE_SPINNER, an indeterminate spinner with no percentage.
-        this.progressDialog.setProgressStyle(0);
+        // An indeterminate spinner with no percentage.
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         bannerLayout = findViewById(R.id.adView_Layout);
         AdIds.loadBanner(this, bannerLayout);
@@ -68,8 +68,8 @@ public class SelectOptionActivity extends BaseActivity {
     @Override
     public void onActivityResult(int i, int resultCode, Intent intent) {
         super.onActivityResult(i, resultCode, intent);
-        // -1 is Activity.RESULT_OK; every branch below runs only for a successful result.
-        if (resultCode == -1) {
+        // Every branch below runs only for a successful result.
+        if (resultCode == RESULT_OK) {
             // 69 is the request code startCrop uses, so this branch handles the uCrop result.
             if (i == 69) {
                 Uri uri = (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
@@ -96,7 +96,7 @@ public class SelectOptionActivity extends BaseActivity {
                 if (i == 7460 || i == 7458 || i == 7459 || i == 7457) {
                     // Always true here because the outer check already required RESULT_OK, so the
                     // cancel branch below never runs.
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         if (i == 7457) {
                             FilePathUtils.handleDocumentResult(intent, this, pickerCallback);
                         } else if (i == 7458) {
@@ -150,13 +150,13 @@ public class SelectOptionActivity extends BaseActivity {
      * Crops only the first file; an empty list throws IndexOutOfBoundsException.
      */
     public final void startCrop(List<File> list) {
-        Uri fromFile = Uri.fromFile(list.get(0));
+        Uri inputUri = Uri.fromFile(list.get(0));
         // The output always goes to the same cache file, so each crop replaces the previous one.
-        Uri fromFile2 = Uri.fromFile(new File(getCacheDir(), cropFileName));
+        Uri outputUri = Uri.fromFile(new File(getCacheDir(), cropFileName));
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("com.yalantis.ucrop.InputUri", fromFile);
-        bundle.putParcelable("com.yalantis.ucrop.OutputUri", fromFile2);
+        bundle.putParcelable("com.yalantis.ucrop.InputUri", inputUri);
+        bundle.putParcelable("com.yalantis.ucrop.OutputUri", outputUri);
         // An aspect ratio of 1:1 with a 1440 x 1440 cap gives square crops no larger than 1440 px
         // on a side.
         bundle.putFloat("com.yalantis.ucrop.AspectRatioX", 1.0f);

@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
 
         if (AdIds.isOnline(this)) {
             Request adsRequest = new AdsRequest(this,
-                    1, "https://appbackend.example/Ad/getAds.php",
+                    Request.Method.POST, "https://appbackend.example/Ad/getAds.php",
                     new AdsResponseListener(this),
                     new AdsErrorListener(this));
 

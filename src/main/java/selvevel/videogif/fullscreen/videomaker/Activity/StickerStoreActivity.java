@@ -30,6 +30,7 @@ import listeners.StickerRefreshRunnable;
 import listeners.StickerRefreshTask;
 import listeners.InterstitialCloseListener;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.ArrayList;
@@ -126,8 +127,8 @@ public class StickerStoreActivity extends BaseActivity {
         setContentView(R.layout.activity_sticker_store);
         rootLayout = (RelativeLayout) findViewById(R.id.root_Layout_store);
         stickerRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_store);
-        // Two columns; 1 is RecyclerView.VERTICAL and false means not reversed.
-        stickerRecyclerView.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
+        // Two columns, laid out vertically.
+        stickerRecyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
         stickerRecyclerView.setItemAnimator(new DefaultItemAnimator());
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
@@ -135,12 +136,11 @@ public class StickerStoreActivity extends BaseActivity {
         // Shown before the request is queued; the success and error listeners are expected to
         // dismiss it.
         progressDialog.show();
-        // Method 0 is GET; the more-apps request below uses method 1, which is POST.
-        requestQueue.add(new StringRequest(0, "https://appbackend.example/VideoMaker/getSticker.php", new StickerSuccessListener(this), new StickerErrorListener(this)));
+        requestQueue.add(new StringRequest(Request.Method.GET, "https://appbackend.example/VideoMaker/getSticker.php", new StickerSuccessListener(this), new StickerErrorListener(this)));
         backButton = (ImageView) findViewById(R.id.back_button);
         backButton.setOnClickListener(new StickerBackClickListener(this));
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        ConsentHelper.getRequestQueue(this).add(new StickerMoreAppsRequest(this, 1, moreAppUrl, new StickerMoreAppsSuccessListener(this), new StickerMoreAppsErrorListener(this)));
+        ConsentHelper.getRequestQueue(this).add(new StickerMoreAppsRequest(this, Request.Method.POST, moreAppUrl, new StickerMoreAppsSuccessListener(this), new StickerMoreAppsErrorListener(this)));
     }
 
     @Override

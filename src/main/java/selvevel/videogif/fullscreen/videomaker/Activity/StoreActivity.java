@@ -30,6 +30,7 @@ import listeners.AdClosedListener;
 
 import util.UiHelper;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.ArrayList;
@@ -123,16 +124,16 @@ public class StoreActivity extends BaseActivity {
         rootLayout = (RelativeLayout) findViewById(R.id.root_Layout_store);
         themeRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_store);
         // Three columns, laid out vertically.
-        themeRecyclerView.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        themeRecyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         RequestQueue requestQueue = ConsentHelper.getRequestQueue(this);
         progressDialog.show();
-        requestQueue.add(new StringRequest(0, "https://appbackend.example/VideoMaker/getThemes.php", new ThemeSuccessListener(this), new ThemeErrorListener(this)));
+        requestQueue.add(new StringRequest(Request.Method.GET, "https://appbackend.example/VideoMaker/getThemes.php", new ThemeSuccessListener(this), new ThemeErrorListener(this)));
         backButton = (ImageView) findViewById(R.id.back_button);
         backButton.setOnClickListener(new ThemeBackClickListener(this));
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        ConsentHelper.getRequestQueue(this).add(new ThemeMoreAppsRequest(this, 1, moreAppUrl, new ThemeMoreAppsSuccessListener(this), new ThemeMoreAppsErrorListener(this)));
+        ConsentHelper.getRequestQueue(this).add(new ThemeMoreAppsRequest(this, Request.Method.POST, moreAppUrl, new ThemeMoreAppsSuccessListener(this), new ThemeMoreAppsErrorListener(this)));
     }
 
     /**

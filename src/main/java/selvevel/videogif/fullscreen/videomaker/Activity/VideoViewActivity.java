@@ -1,6 +1,7 @@
 package selvevel.videogif.fullscreen.videomaker.Activity;
 
 import cn.jzvd.JZUserAction;
+import cn.jzvd.JZUserActionStandard;
 import cn.jzvd.JZVideoPlayer;
 
 import ads.AdRequest;
@@ -61,18 +62,18 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
     public LinearLayout whatsappButton, facebookButton, instagramButton, moreButton, tiktokButton;
 
-    public static JZVideoPlayerStandard getVideoPlayer(VideoViewActivity videoViewActivity123) {
-        return videoViewActivity123.videoPlayer;
+    public static JZVideoPlayerStandard getVideoPlayer(VideoViewActivity activity) {
+        return activity.videoPlayer;
     }
 
     /**
      * Writing false stops the rate dialog in onCreate from appearing again; the preference
      * defaults to true.
      */
-    public static void saveRateDialogShown(Activity rateAs, Boolean aBoolean) {
+    public static void saveRateDialogShown(Activity activity, Boolean showAgain) {
 
-        SharedPreferences prefs = rateAs.getSharedPreferences("Rate_As", 0);
-        prefs.edit().putBoolean("checkRateas", aBoolean).apply();
+        SharedPreferences prefs = activity.getSharedPreferences("Rate_As", MODE_PRIVATE);
+        prefs.edit().putBoolean("checkRateas", showAgain).apply();
     }
 
     @Override
@@ -104,7 +105,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
 
         videoPlayer = findViewById(R.id.videoplayer);
-        videoPlayer.setUp(filePath, 0, "");
+        videoPlayer.setUp(filePath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
         Glide.with(this).load(filePath).into(videoPlayer.thumbImageView);
 
         // Static hook, so the latest logger receives every player event. The logger is a static
@@ -162,7 +163,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         cancel.setOnClickListener(new ImageClickListener(this));
         tiktokButton.setOnClickListener(new TiktokClickListener(this));
 
-        SharedPreferences prefs = this.getSharedPreferences("Rate_As", 0);
+        SharedPreferences prefs = this.getSharedPreferences("Rate_As", MODE_PRIVATE);
         Boolean flag = prefs.getBoolean("checkRateas", true);
 
         // Shown until the user answers and saveRateDialogShown stores false; never shown on a
@@ -343,7 +344,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
     public static class UserEventLogger implements JZUserAction {
         @Override
-        public void onEvent(int event, Object percents, int screen, Object... objects) {
+        public void onEvent(int event, Object url, int screen, Object... objects) {
             String title = "";
             Object obj;
             // Callers may pass no extra objects; an empty string then stands in for the logged
@@ -354,49 +355,49 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 obj = objects[0];
             }
             switch (event) {
-                case 0:
+                case ON_CLICK_START_ICON:
                     title = "ON_CLICK_START_ICON";
                     break;
-                case 1:
+                case ON_CLICK_START_ERROR:
                     title = "ON_CLICK_START_ERROR";
                     break;
-                case 2:
+                case ON_CLICK_START_AUTO_COMPLETE:
                     title = "ON_CLICK_START_AUTO_COMPLETE";
                     break;
-                case 3:
+                case ON_CLICK_PAUSE:
                     title = "ON_CLICK_PAUSE";
                     break;
-                case 4:
+                case ON_CLICK_RESUME:
                     title = "ON_CLICK_RESUME";
                     break;
-                case 5:
+                case ON_SEEK_POSITION:
                     title = "ON_SEEK_POSITION";
                     break;
-                case 6:
+                case ON_AUTO_COMPLETE:
                     title = "ON_AUTO_COMPLETE";
                     break;
-                case 7:
+                case ON_ENTER_FULLSCREEN:
                     title = "ON_ENTER_FULLSCREEN";
                     break;
-                case 8:
+                case ON_QUIT_FULLSCREEN:
                     title = "ON_QUIT_FULLSCREEN";
                     break;
-                case 9:
+                case ON_ENTER_TINYSCREEN:
                     title = "ON_ENTER_TINYSCREEN";
                     break;
-                case 10:
+                case ON_QUIT_TINYSCREEN:
                     title = "ON_QUIT_TINYSCREEN";
                     break;
-                case 11:
+                case ON_TOUCH_SCREEN_SEEK_VOLUME:
                     title = "ON_TOUCH_SCREEN_SEEK_VOLUME";
                     break;
-                case 12:
+                case ON_TOUCH_SCREEN_SEEK_POSITION:
                     title = "ON_TOUCH_SCREEN_SEEK_POSITION";
                     break;
-                case 101:
+                case JZUserActionStandard.ON_CLICK_START_THUMB:
                     title = "ON_CLICK_START_THUMB";
                     break;
-                case 102:
+                case JZUserActionStandard.ON_CLICK_BLANK:
                     title = "ON_CLICK_BLANK";
                     break;
                 // Codes not listed are logged as unknown and do not produce the detailed line.
@@ -404,7 +405,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                     Log.i("USER_EVENT", "unknow");
                     return;
             }
-            Log.i("USER_EVENT", title + " title is : " + obj + " url is : " + percents + " screen is : " + screen);
+            Log.i("USER_EVENT", title + " title is : " + obj + " url is : " + url + " screen is : " + screen);
         }
     }
 }
