@@ -86,7 +86,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_gallery);
+        setContentView(R.layout.activity_gallery);
         this.app = MyApplication.instance;
         this.fromActivity = getIntent().getBooleanExtra("onActivity", false);
         this.folderGrid = (GridView) findViewById(R.id.folder_grid);
@@ -186,19 +186,19 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
      * Streams the file in 1024-byte chunks. Both streams are closed in finally blocks, the output
      * stream first. Any IO error reaches the caller.
      */
-    public static void copyFile(File file, File file2) throws IOException {
-        FileInputStream fileInputStream = new FileInputStream(file);
+    public static void copyFile(File source, File target) throws IOException {
+        FileInputStream fileInputStream = new FileInputStream(source);
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            FileOutputStream fileOutputStream = new FileOutputStream(target);
             try {
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = fileInputStream.read(bArr);
+                    int read = fileInputStream.read(buffer);
                     // read returns -1 at end of stream. A zero read also ends the loop here.
                     if (read <= 0) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
             } finally {
                 fileOutputStream.close();
@@ -277,7 +277,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         this.folderFound = Boolean.valueOf(false);
         while (cursor.moveToNext()) {
             try {
-                String string = cursor.getString(columnIndexOrThrow);
+                String path = cursor.getString(columnIndexOrThrow);
                 File parentFile = new File(cursor.getString(cursor.getColumnIndexOrThrow("_data"))).getParentFile();
                 int i2 = 0;
                 while (true) {
@@ -297,24 +297,24 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                 if (this.folderFound.booleanValue()) {
                     // A new list is built with the existing images plus the new one, and then
                     // replaces the folder's list.
-                    ArrayList arrayList = new ArrayList();
-                    ImageItem imageItem = new ImageItem();
-                    imageItem.path = string;
+                    ArrayList images = new ArrayList();
+                    ImageItem item = new ImageItem();
+                    item.path = path;
                     // selectionOrder 0 means not selected. The image adapter hides the checkmark
                     // for 0.
-                    imageItem.selectionOrder = 0;
-                    arrayList.addAll(((ImageFolder) this.folders.get(i)).images);
-                    arrayList.add(imageItem);
-                    ((ImageFolder) this.folders.get(i)).images = arrayList;
+                    item.selectionOrder = 0;
+                    images.addAll(((ImageFolder) this.folders.get(i)).images);
+                    images.add(item);
+                    ((ImageFolder) this.folders.get(i)).images = images;
                 } else {
-                    ArrayList arrayList2 = new ArrayList();
-                    ImageItem imageItem2 = new ImageItem();
-                    imageItem2.path = string;
-                    imageItem2.selectionOrder = 0;
-                    arrayList2.add(imageItem2);
+                    ArrayList images = new ArrayList();
+                    ImageItem item = new ImageItem();
+                    item.path = path;
+                    item.selectionOrder = 0;
+                    images.add(item);
                     ImageFolder imageFolder = new ImageFolder();
                     imageFolder.path = parentFile.getAbsolutePath();
-                    imageFolder.images = arrayList2;
+                    imageFolder.images = images;
                     this.folders.add(imageFolder);
                 }
             } catch (Exception e) {
@@ -504,7 +504,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new SelectedImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate((int) R.layout.item_list, viewGroup, false));
+            return new SelectedImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list, viewGroup, false));
         }
 
         @Override

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         // The ad loads asynchronously. HomeNativeAdListener is expected to call showNativeAd once it
         // arrives.
         this.nativeAd = new NativeAd(this, AdIds.facebookNativeId);
@@ -111,13 +111,13 @@ public class MainActivity extends BaseActivity {
      * container and fills it. Only the title and the call-to-action button are registered as
      * clickable.
      */
-    public final void bindNativeAd(NativeAd nativeAd2) {
-        nativeAd2.unregisterView();
+    public final void bindNativeAd(NativeAd ad) {
+        ad.unregisterView();
         this.adContainer = findViewById(R.id.native_ad_container);
         this.adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.ad_unit_one, this.adContainer, false);
         this.adContainer.addView(this.adView);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd2, this.adContainer);
+        AdOptionsView adOptionsView = new AdOptionsView(this, ad, this.adContainer);
         linearLayout.removeAllViews();
         // The ad choices container is cleared first, so a repeated bind does not stack options
         // views.
@@ -129,17 +129,17 @@ public class MainActivity extends BaseActivity {
         TextView bodyView = this.adView.findViewById(R.id.native_ad_body);
         TextView sponsoredLabel = this.adView.findViewById(R.id.sponsored_label);
         Button button = (Button) this.adView.findViewById(R.id.native_ad_call_to_action);
-        titleView.setText(nativeAd2.getAdvertiserName());
-        bodyView.setText(nativeAd2.getAdBodyText());
-        socialContextView.setText(nativeAd2.getAdSocialContext());
+        titleView.setText(ad.getAdvertiserName());
+        bodyView.setText(ad.getAdBodyText());
+        socialContextView.setText(ad.getAdSocialContext());
         // INVISIBLE keeps the button's space in the layout.
-        button.setVisibility(nativeAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        button.setText(nativeAd2.getAdCallToAction());
-        sponsoredLabel.setText(nativeAd2.getSponsoredTranslation());
+        button.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        button.setText(ad.getAdCallToAction());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
         List<View> arrayList = new ArrayList<>();
         arrayList.add(titleView);
         arrayList.add(button);
-        nativeAd2.registerViewForInteraction(this.adView, mediaView, adIconView, arrayList);
+        ad.registerViewForInteraction(this.adView, mediaView, adIconView, arrayList);
     }
 
     @Override

@@ -303,8 +303,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         // The cached frames belong to the previous theme, so they are cleared before the theme is
         // saved again.
         app.cachedPaths.clear();
-        MyApplication application = app;
-        application.saveTheme(application.theme.toString());
+        app.saveTheme(app.theme.toString());
         loadingOverlay.setVisibility(View.VISIBLE);
         MediaPlayer player = mediaPlayer;
         if (player != null) {
@@ -381,7 +380,6 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         for (int i = 1; i <= frameFiles.size(); i++) {
             frames.add(file.getAbsolutePath() + "/d" + i + ".png");
         }
-        int size = frameFiles.size() / 20;
         frameLoader = FrameSequenceLoader.with(this).load(themeThumbnail, frames, 20);
         frameLoader.start();
     }
@@ -415,9 +413,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                             FrameLayout frameLayout = (FrameLayout) inflater.inflate(R.layout.sticker_view, stickerContainer);
                             currentStickerView = (ClgSingleFingerView) frameLayout.getChildAt(frameLayout.getChildCount() - 1);
                             currentStickerView.setTag(new TagData(StickerStore.views.size(), ""));
-                            ArrayList<ViewIndex> items = StickerStore.views;
-                            items.add(new ViewIndex(currentStickerView, items.size()));
-                            StickerStore.views.size();
+                            StickerStore.views.add(new ViewIndex(currentStickerView, StickerStore.views.size()));
                             currentStickerView.setDrawable(new BitmapDrawable(getResources(), TextnewActivity.savedBitmap));
                             // This loop also reaches the sticker just added, because it is already
                             // in StickerStore, so its controls are shown after it.
@@ -636,7 +632,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         shareButton.setOnClickListener(new ShareClickListener(this));
         effectsButton.setOnClickListener(new EffectsClickListener(this));
         speedButton.setOnClickListener(new SpeedClickListener(this));
-        backButton = (RelativeLayout) findViewById(2131296780);
+        backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(new BackClickListener(this));
         // app is assigned only at this point, and the ImageCreatorService start just below depends
         // on it.
@@ -656,7 +652,6 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         effectList = (RecyclerView) findViewById(R.id.recycle_effect);
         speedList = (RecyclerView) findViewById(R.id.recycle_speed);
         borderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        RecyclerView recyclerView = borderList;
         ArrayList<Bitmap> borders = new ArrayList<>();
         try {
             // Any border asset that fails to decode or open ends the loop quietly, and the adapter
@@ -668,7 +663,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
             }
         } catch (Exception unused) {
         }
-        recyclerView.setAdapter(new BorderAdapter(this, borders));
+        borderList.setAdapter(new BorderAdapter(this, borders));
         borderList.setItemAnimator(new DefaultItemAnimator());
         thumbnailImage.getViewTreeObserver().addOnPreDrawListener(new PreviewPreDrawListener(this));
         // frameDuration must be read before the seek bar max and the total time are worked out
@@ -962,22 +957,21 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
      */
     public final void bindNativeAdView(NativeAd ad) {
         ad.unregisterView();
-        nativeAdLayout = (NativeAdLayout) findViewById(2131296608);
+        nativeAdLayout = findViewById(R.id.native_ad_container);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        NativeAdLayout adLayout = nativeAdLayout;
-        nativeAdView = (LinearLayout) layoutInflater.inflate(2131492970, adLayout, false);
+        nativeAdView = (LinearLayout) layoutInflater.inflate(R.layout.ad_unit_one, nativeAdLayout, false);
         nativeAdLayout.addView(nativeAdView);
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(2131296324);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, ad, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
-        AdIconView iconView = (AdIconView) nativeAdView.findViewById(2131296612);
-        TextView titleView = (TextView) nativeAdView.findViewById(2131296616);
-        MediaView mediaView = (MediaView) nativeAdView.findViewById(2131296613);
-        TextView socialContextView = (TextView) nativeAdView.findViewById(2131296614);
-        TextView bodyView = (TextView) nativeAdView.findViewById(2131296610);
-        TextView sponsoredView = (TextView) nativeAdView.findViewById(2131296615);
-        Button callToActionButton = (Button) nativeAdView.findViewById(2131296611);
+        AdIconView iconView = nativeAdView.findViewById(R.id.native_ad_icon);
+        TextView titleView = nativeAdView.findViewById(R.id.native_ad_title);
+        MediaView mediaView = nativeAdView.findViewById(R.id.native_ad_media);
+        TextView socialContextView = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView bodyView = nativeAdView.findViewById(R.id.native_ad_body);
+        TextView sponsoredView = nativeAdView.findViewById(R.id.sponsored_label);
+        Button callToActionButton = nativeAdView.findViewById(R.id.native_ad_call_to_action);
         titleView.setText(ad.getAdvertiserName());
         bodyView.setText(ad.getAdBodyText());
         socialContextView.setText(ad.getAdSocialContext());
@@ -1197,7 +1191,6 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         public boolean paused;
 
         public PlaybackController() {
-            new ArrayList<>();
             paused = false;
         }
 

@@ -38,7 +38,7 @@ public class ProgressActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_progress);
+        setContentView(R.layout.activity_progress);
         activity = this;
         // The frame is taken from PreviewActivity's static bitmap. If that is null, previewBitmap
         // stays null, no frame file is written, and the video is made without the overlay.

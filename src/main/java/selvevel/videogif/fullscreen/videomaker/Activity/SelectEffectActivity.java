@@ -384,7 +384,7 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
             images.add(file.getAbsolutePath() + "/d" + i + ".png");
         }
         // Integer division: 45 theme files give a pageCount of 2, and fewer than 20 give 0.
-        pageCount = (int) (themeFiles.size() / 20);
+        pageCount = themeFiles.size() / 20;
         frameAnimator = FrameSequenceLoader.with(this).load(animationImageView, images, 20);
         frameAnimator.start();
     }

@@ -204,13 +204,13 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
                 Uri fileUri = FileProvider.getUriForFile(this, "selvevel.videogif.fullscreen.videomaker.fileprovider", fl);
 
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setType("video/*");
-                whatsappIntent.setPackage(packageName);
-                whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Downlaod App :https://play.google.com/store/apps/details?id=" + this.getPackageName());
-                this.startActivity(whatsappIntent);
+                Intent sendVideoIntent = new Intent(Intent.ACTION_SEND);
+                sendVideoIntent.setType("video/*");
+                sendVideoIntent.setPackage(packageName);
+                sendVideoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                sendVideoIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                sendVideoIntent.putExtra(Intent.EXTRA_TEXT, "Downlaod App :https://play.google.com/store/apps/details?id=" + this.getPackageName());
+                this.startActivity(sendVideoIntent);
             }
         } catch (android.content.ActivityNotFoundException ex) {
             Toast.makeText(this, "This App is not installed ", Toast.LENGTH_SHORT).show();
@@ -228,14 +228,14 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         textToShareMessage += "https://play.google.com/store/apps/details?id=selvevel.videogif.fullscreen.videomaker";
 
         try {
-            Intent musicIntent = new Intent(Intent.ACTION_SEND);
-            musicIntent.putExtra(Intent.EXTRA_TEXT, textToShareMessage);
-            musicIntent.setType("video/*");
-            musicIntent.setPackage(packageName);
+            Intent sendVideoIntent = new Intent(Intent.ACTION_SEND);
+            sendVideoIntent.putExtra(Intent.EXTRA_TEXT, textToShareMessage);
+            sendVideoIntent.setType("video/*");
+            sendVideoIntent.setPackage(packageName);
             // Always a file URI, whatever the API level; this relies on the relaxed VM policy set
             // just above.
-            musicIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fl));
-            startActivity(musicIntent);
+            sendVideoIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fl));
+            startActivity(sendVideoIntent);
         } catch (android.content.ActivityNotFoundException ex) {
 
             Toast.makeText(getApplicationContext(), "Tiktok Not installed..", Toast.LENGTH_SHORT).show();
