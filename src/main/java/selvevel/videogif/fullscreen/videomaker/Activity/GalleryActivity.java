@@ -152,7 +152,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                 file.mkdirs();
             }
             clearDirectory(file);
-            ArrayList arrayList = new ArrayList();
+            ArrayList<String> copiedPaths = new ArrayList<>();
             int copied = 0;
             // Copies are named by position with two-digit padding, e.g. img00.jpg, img07.jpg,
             // img12.jpg. Names then sort in selection order up to 100 files, and the 50-image cap
@@ -167,17 +167,17 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                 // after the copy, so a photo that could not be copied is left out.
                 try {
                     copyFile(source, target);
-                    arrayList.add(target.getAbsolutePath());
+                    copiedPaths.add(target.getAbsolutePath());
                     this.app.addSelectedItem(imageItem);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 copied++;
             }
-            String[] strArr = new String[arrayList.size()];
+            String[] paths = new String[copiedPaths.size()];
             // The copied files are passed to the media scanner so they show up in the gallery. The
             // callback goes to MediaScanListener.
-            scanFiles((String[]) arrayList.toArray(strArr));
+            scanFiles(copiedPaths.toArray(paths));
             startActivity(new Intent(getApplicationContext(), ArrangeActivity.class).putExtra("onActivity", fromActivity));
         }
     }
@@ -227,8 +227,8 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         }
     }
 
-    public void scanFiles(String[] strArr) {
-        MediaScannerConnection.scanFile(this, strArr, null, new MediaScanListener(this));
+    public void scanFiles(String[] paths) {
+        MediaScannerConnection.scanFile(this, paths, null, new MediaScanListener(this));
     }
 
     @Override

@@ -64,8 +64,8 @@ public class ProgressActivity extends BaseActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         // The service starts after the file write is attempted, including when the write failed.
         startService(new Intent(this, CreateVideoService.class));

@@ -719,8 +719,8 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 audioPlayer.prepare();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -842,16 +842,16 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
                 // stored in savedPicturePath and later becomes processedImagePath. A null
                 // source bitmap throws inside scaleBitmap and is only logged.
                 setSavedPicturePath(SelectEffectActivity.this, SelectEffectActivity.saveBitmapToDir(SelectEffectActivity.this, scaleBitmap(SelectEffectActivity.getSourceBitmap(SelectEffectActivity.this), 400, 400), "temp", "tempPic.jpg"));
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
             try {
                 // Only an exception from publishProgress sets error, so a failed save reaches
                 // onPostExecute with error null and a null name, which leads to the toast and
                 // finish().
                 publishProgress(100);
-            } catch (Exception e2) {
-                taskResult.error = e2;
+            } catch (Exception e) {
+                taskResult.error = e;
                 publishProgress(1);
             }
             return taskResult;
@@ -1155,8 +1155,8 @@ public class SelectEffectActivity extends BaseActivity implements BorderAdapter.
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

@@ -87,8 +87,8 @@ public class SelectOptionActivity extends BaseActivity {
                         intent1.putExtra("filepath", path);
                         startActivity(intent1);
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 ImagePickerCallback pickerCallback = new ImagePickerCallback(this);
